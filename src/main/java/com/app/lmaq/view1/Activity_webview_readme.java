@@ -1,0 +1,65 @@
+package com.app.lmaq.view1;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.app.lmaq.BaseActivity;
+import com.app.lmaq.R;
+import com.app.lmaq.view.Activity_home;
+import com.common.AppUtils;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(R.layout.activity_webview_readme)
+public class Activity_webview_readme extends BaseActivity {
+    @ViewInject(R.id.toback)
+    Button toback;
+    @ViewInject(R.id.mWebview)
+    WebView mWebview;
+    @ViewInject(R.id.txt_title)
+    TextView txt_title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        x.view().inject(this);
+
+        initView();
+        initData();
+    }
+
+    @Override
+    public void initView() {
+        txt_title.setText(getString(R.string.txt_useragreement));
+    }
+
+    @Override
+    public void initData() {
+        mWebview.loadUrl("file:///android_asset/user_agreement.html");
+    }
+
+    @Event({R.id.toback, R.id.toNext})
+    private void getEvent(View v) {
+        switch (v.getId()) {
+            case R.id.toback:
+                closeActivity();
+                break;
+            case R.id.toNext:
+                AppUtils.putXML_is_readme(context);
+                Intent mIntent = new Intent();
+                mIntent.setClass(context, Activity_home.class);
+                startActivity(mIntent);
+                finish();
+                break;
+        }
+
+    }
+
+}
