@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity {
         setTintColor();
         x.view().inject(this);
         context = this;
+        load_app_img();
 
         if (AppUtils.getVersion_int(context)>0){
             for (String permission : permissions) {

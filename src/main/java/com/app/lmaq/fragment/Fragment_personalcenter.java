@@ -24,8 +24,8 @@ import com.app.lmaq.view1.Activity_personalcenter_cantect;
 import com.app.lmaq.view1.Activity_personalcenter_chengji;
 import com.app.lmaq.view1.Activity_personalcenter_firstaidcard;
 import com.app.lmaq.view1.Activity_personalcenter_people_check;
-import com.app.lmaq.view1.Activity_personalcenter_servicelist;
-import com.app.lmaq.view1.Activity_personalcenter_setting;
+import com.app.lmaq.view1.Activity_myrights;
+import com.app.lmaq.view1.Activity_personalcenter_setting_privacy;
 import com.app.lmaq.view1.Activity_reg_login;
 import com.common.AppUtils;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -193,7 +193,7 @@ public class Fragment_personalcenter extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent();
-                intent.setClass(context, Activity_personalcenter_setting.class);
+                intent.setClass(context, Activity_personalcenter_setting_privacy.class);
                 startActivity(intent);
             }
         });
@@ -259,7 +259,7 @@ public class Fragment_personalcenter extends BaseFragment {
                 }
                 else{
                     Intent intent=new Intent();
-                    intent.setClass(context, Activity_personalcenter_servicelist.class);
+                    intent.setClass(context, Activity_myrights.class);
                     startActivity(intent);
                 }
             }

@@ -167,6 +167,7 @@ public class Activity_list_history extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("source_type", "1");
                 bundle.putString("source_id", task_id);
+                jumpActivity(Activity_liuyan_add.class, bundle, false);
                 break;
 
 

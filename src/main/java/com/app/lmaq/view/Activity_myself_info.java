@@ -30,6 +30,7 @@ import com.app.lmaq.R;
 import com.app.lmaq.bean.normal;
 import com.app.lmaq.bean.upload_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.utils.ScreenUtils;
@@ -306,7 +307,7 @@ public class Activity_myself_info extends BaseActivity {
         Logger.i("当前版本："+Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri =
-                    FileProvider.getUriForFile(context, "com.zhyl.android.fileprovider", temp_camera_pic);
+                    FileProvider.getUriForFile(context, Constant.AUTHORITY, temp_camera_pic);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("noFaceDetection", true);

@@ -238,6 +238,7 @@ public class Activity_task_doit extends BaseActivity {
                 Bundle b = new Bundle();
                 b.putString("source_type", "1");
                 b.putString("source_id", task_id);
+                jumpActivity(Activity_liuyan_add.class, b, false);
                 break;
             case R.id.toSave:
                 //处理任务--保存

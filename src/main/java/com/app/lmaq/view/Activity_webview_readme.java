@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.app.lmaq.Activity_home;
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.R;
 import com.common.AppUtils;

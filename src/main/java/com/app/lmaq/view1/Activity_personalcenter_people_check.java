@@ -164,7 +164,7 @@ public class Activity_personalcenter_people_check extends BaseActivity {
                                 40008, isTo, "",nextPage));
                         closeActivity();
                     } else if (toWhere.equals("to_my_right_list")) {
-                        jumpActivity(Activity_personalcenter_servicelist.class, true);
+                        jumpActivity(Activity_myrights.class, true);
                     } else if (toWhere.equals("to_home")) {
                         EventBus.getDefault().post(new MessageEvent(
                                 40011));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.R;
-import com.app.lmaq.view.Activity_home;
+import com.app.lmaq.Activity_home;
 import com.common.AppUtils;
 
 import org.xutils.view.annotation.ContentView;
