@@ -217,12 +217,12 @@ public class Activity_task_doit extends BaseActivity {
         params = (LinearLayout.LayoutParams) lt_img5.getLayoutParams();
         params.height = pic_hight;
         params.width = pic_width;
-        lt_img2.setLayoutParams(params);
+        lt_img5.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) lt_img6.getLayoutParams();
         params.height = pic_hight;
         params.width = pic_width;
-        lt_img3.setLayoutParams(params);
+        lt_img6.setLayoutParams(params);
 
     }
 

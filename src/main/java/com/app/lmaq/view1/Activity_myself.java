@@ -68,7 +68,7 @@ public class Activity_myself extends BaseActivity {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setNavigationBarTintEnabled(true);
-            tintManager.setTintColor(R.color.color_pinpaise);
+            tintManager.setTintColor(getResources().getColor(R.color.color_pinpaise));
         }
     }
 

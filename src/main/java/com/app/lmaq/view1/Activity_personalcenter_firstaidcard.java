@@ -124,7 +124,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setNavigationBarTintEnabled(true);
 			// 自定义颜色
-			tintManager.setTintColor(R.color.color_pinpaise);
+			tintManager.setTintColor(getResources().getColor(R.color.color_pinpaise));
 		}
 	}
 

@@ -1,0 +1,6 @@
+package com.app.lmaq.bean;
+
+public class a1_firstaidsave_bean {
+    public int icon;
+    public String msg;
+}

@@ -1,0 +1,7 @@
+package com.app.lmaq.bean;
+
+public class check_update_bean {
+    public int version;
+    public String url;
+    public String meg;
+}

@@ -1,0 +1,7 @@
+package com.app.lmaq.bean;
+
+public class upload_bean {
+    public int state;
+    public String msg;
+    public String data;
+}
