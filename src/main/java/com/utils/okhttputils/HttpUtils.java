@@ -2,7 +2,6 @@ package com.utils.okhttputils;
 
 import android.content.Context;
 
-import com.common.Constant;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -25,8 +24,8 @@ public class HttpUtils {
         OkHttpUtils.postString().url(url).content(json).mediaType(JSON).build().execute(callback);
     }
 
-    /** Downloads url to dir/name; when done, stores its path as the splash image (Constant.XML_loadingImg_path). */
-    public static void downloadFile(final Context context, String url, String dir, String name) {
+    /** Downloads url to dir/name in the background (login: the company image the splash shows). */
+    public static void downloadFile(Context context, String url, String dir, String name) {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(dir, name) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -35,8 +34,7 @@ public class HttpUtils {
 
             @Override
             public void onResponse(File file, int id) {
-                context.getSharedPreferences(Constant.SP_Name, Context.MODE_PRIVATE).edit()
-                        .putString(Constant.XML_loadingImg_path, file.getAbsolutePath()).apply();
+                Logger.i("downloaded: " + file.getAbsolutePath());
             }
         });
     }
