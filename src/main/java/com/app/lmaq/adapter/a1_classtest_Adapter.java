@@ -1,69 +1,13 @@
 package com.app.lmaq.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.lmaq.R;
-import com.app.lmaq.bean.a1_unittest_list_bean;
-
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
-public class a1_classtest_Adapter extends RecyclerView.Adapter<a1_classtest_Adapter.ViewHolder> {
-    private Context context;
-    private List<a1_unittest_list_bean.a1_unittest_list_bean_data> mDataList = new ArrayList<>();
+/**
+ * 课堂考试列表, 与单位考试同样显示
+ */
+public class a1_classtest_Adapter extends a1_unittest_personal_Adapter {
 
     public a1_classtest_Adapter(Context context) {
-        this.context = context;
-    }
-
-    public List<a1_unittest_list_bean.a1_unittest_list_bean_data> getDataList() {
-        return mDataList;
-    }
-
-    public void addAll(Collection<a1_unittest_list_bean.a1_unittest_list_bean_data> list) {
-        mDataList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDataList.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        a1_unittest_list_bean.a1_unittest_list_bean_data item = mDataList.get(position);
-        holder.item_title.setText(item.title);
-        holder.item_time.setText(item.add_time);
-        holder.item_state.setText("成绩：" + item.score);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView item_title, item_content, item_time, item_state;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            item_title = itemView.findViewById(R.id.item_title);
-            item_content = itemView.findViewById(R.id.item_content);
-            item_time = itemView.findViewById(R.id.item_time);
-            item_state = itemView.findViewById(R.id.item_state);
-        }
+        super(context);
     }
 }

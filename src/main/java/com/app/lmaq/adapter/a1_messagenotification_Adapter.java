@@ -1,72 +1,19 @@
 package com.app.lmaq.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.lmaq.R;
 import com.app.lmaq.bean.a1_messagenotification_list_bean;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
-public class a1_messagenotification_Adapter extends RecyclerView.Adapter<a1_messagenotification_Adapter.ViewHolder> {
-    private Context context;
-    private List<a1_messagenotification_list_bean.a1_messagenotification_list_bean_data> mDataList = new ArrayList<>();
+public class a1_messagenotification_Adapter extends ItemListAdapter<a1_messagenotification_list_bean.a1_messagenotification_list_bean_data> {
 
     public a1_messagenotification_Adapter(Context context) {
-        this.context = context;
-    }
-
-    public List<a1_messagenotification_list_bean.a1_messagenotification_list_bean_data> getDataList() {
-        return mDataList;
-    }
-
-    public void addAll(Collection<a1_messagenotification_list_bean.a1_messagenotification_list_bean_data> list) {
-        mDataList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDataList.clear();
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        a1_messagenotification_list_bean.a1_messagenotification_list_bean_data item = mDataList.get(position);
+    protected void bind(ViewHolder holder, a1_messagenotification_list_bean.a1_messagenotification_list_bean_data item) {
         boolean unread = "0".equals(item.is_read);
-        holder.item_title.setText(item.title);
-        holder.item_content.setText(item.content);
-        holder.item_time.setText(item.add_time);
-        holder.item_state.setText(unread ? "未读" : "已读");
+        holder.show(item.title, item.content, item.add_time, unread ? "未读" : "已读");
         holder.item_state.setTextColor(unread ? 0xFFD32F2F : 0xFF999999);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView item_title, item_content, item_time, item_state;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            item_title = itemView.findViewById(R.id.item_title);
-            item_content = itemView.findViewById(R.id.item_content);
-            item_time = itemView.findViewById(R.id.item_time);
-            item_state = itemView.findViewById(R.id.item_state);
-        }
     }
 }

@@ -1,70 +1,17 @@
 package com.app.lmaq.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.lmaq.R;
 import com.app.lmaq.bean.history_list_bean;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
-public class history_Adapter extends RecyclerView.Adapter<history_Adapter.ViewHolder> {
-    private Context context;
-    private List<history_list_bean.history> mDataList = new ArrayList<>();
+public class history_Adapter extends ItemListAdapter<history_list_bean.history> {
 
     public history_Adapter(Context context) {
-        this.context = context;
-    }
-
-    public List<history_list_bean.history> getDataList() {
-        return mDataList;
-    }
-
-    public void addAll(Collection<history_list_bean.history> list) {
-        mDataList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDataList.clear();
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        history_list_bean.history item = mDataList.get(position);
-        holder.item_title.setText(item.realname);
-        holder.item_content.setText(item.content);
-        holder.item_time.setText(item.add_time);
-        holder.item_state.setText(item.status_name);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView item_title, item_content, item_time, item_state;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            item_title = itemView.findViewById(R.id.item_title);
-            item_content = itemView.findViewById(R.id.item_content);
-            item_time = itemView.findViewById(R.id.item_time);
-            item_state = itemView.findViewById(R.id.item_state);
-        }
+    protected void bind(ViewHolder holder, history_list_bean.history item) {
+        holder.show(item.realname, item.content, item.add_time, item.status_name);
     }
 }

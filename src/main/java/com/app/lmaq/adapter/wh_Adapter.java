@@ -1,70 +1,17 @@
 package com.app.lmaq.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.app.lmaq.R;
 import com.app.lmaq.bean.wh_list_bean;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
-public class wh_Adapter extends RecyclerView.Adapter<wh_Adapter.ViewHolder> {
-    private Context context;
-    private List<wh_list_bean.wh_list> mDataList = new ArrayList<>();
+public class wh_Adapter extends ItemListAdapter<wh_list_bean.wh_list> {
 
     public wh_Adapter(Context context) {
-        this.context = context;
-    }
-
-    public List<wh_list_bean.wh_list> getDataList() {
-        return mDataList;
-    }
-
-    public void addAll(Collection<wh_list_bean.wh_list> list) {
-        mDataList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDataList.clear();
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_list, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        wh_list_bean.wh_list item = mDataList.get(position);
-        holder.item_title.setText(item.title);
-        holder.item_content.setText("工单号：" + item.task_num);
-        holder.item_time.setText(item.add_time);
-        holder.item_state.setText(item.status_name);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView item_title, item_content, item_time, item_state;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            item_title = itemView.findViewById(R.id.item_title);
-            item_content = itemView.findViewById(R.id.item_content);
-            item_time = itemView.findViewById(R.id.item_time);
-            item_state = itemView.findViewById(R.id.item_state);
-        }
+    protected void bind(ViewHolder holder, wh_list_bean.wh_list item) {
+        holder.show(item.title, "工单号：" + item.task_num, item.add_time, item.status_name);
     }
 }
