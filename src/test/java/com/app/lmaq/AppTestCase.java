@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -41,9 +43,14 @@ public abstract class AppTestCase {
         EventBus.getDefault().register(this);
     }
 
+    /** Stops the backend and drops the subscriptions of screens the test left open, so they miss later tests' events. */
     @After
-    public void stopBackend() {
-        EventBus.getDefault().unregister(this);
+    public void stopBackend() throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
         server.stop();
     }
 

@@ -49,7 +49,8 @@ public class MessagesTest extends AppTestCase {
         row(b, R.id.mLRecyclerView, 2).performClick(); // unread, is_jump 4
         waitFor(b::isFinishing);
         assertTrue(hasEvent(40002));
-        assertEquals(4, count(texts(start(Activity_messagenotification.class), R.id.mLRecyclerView), "已读"));
+        Activity_messagenotification c = start(Activity_messagenotification.class);
+        waitFor(() -> count(texts(c, R.id.mLRecyclerView), "已读") == 4);
     }
 
     @Test
