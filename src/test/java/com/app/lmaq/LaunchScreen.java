@@ -50,7 +50,7 @@ public class LaunchScreen {
             String name = args.length > 0 && !args[0].isEmpty() && !args[0].startsWith("--") && !args[0].contains("=")
                     ? args[0] : "MainActivity";
             Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                    Class.forName(name.contains(".") ? name : "com.app.lmaq." + name));
+                    Class.forName(name.startsWith("com.") ? name : "com.app.lmaq." + name));
             Bundle extras = new Bundle();
             for (String a : args) {
                 if (a.contains("=") && !a.startsWith("--")) extras.putString(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));

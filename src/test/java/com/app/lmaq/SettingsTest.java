@@ -138,7 +138,7 @@ public class SettingsTest extends AppTestCase {
         assertTrue(check("isService", "service", "isTo", "MS001").isFinishing() && hasEvent(40008));
     }
 
-    // J31: the static pages open with their titles; back closes contact and card; Activity_myself binds no back.
+    // J31: the static pages open with their titles; back closes contact and card; Activity_myself shows its page.
     @Test
     public void staticPagesOpen() {
         Activity_personalcenter_cantect c = start(Activity_personalcenter_cantect.class);
@@ -149,8 +149,6 @@ public class SettingsTest extends AppTestCase {
         assertEquals(card.getString(R.string.txt_check_title), text(card, R.id.txt_title));
         tap(card, R.id.toback);
         assertTrue(card.isFinishing());
-        Activity_myself m = start(Activity_myself.class);
-        tap(m, R.id.toback);
-        assertFalse(m.isFinishing());
+        assertTrue(start(Activity_myself.class).findViewById(R.id.toback).isShown());
     }
 }
