@@ -3,16 +3,14 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean openGps;
-    String coorType = "gcj02";
     int scanSpan;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
-    /** Kept only: locations are handed on as Android gives them (WGS-84). */
+    /** Locations are handed on as Android gives them (WGS-84). */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between updates; under 1000 means one location only. */

@@ -13,8 +13,6 @@ public class BaiduMap {
     private final Projection projection = new Projection(this);
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12, 0);
     private OnMapStatusChangeListener listener;
-    private MyLocationConfiguration myLocationConfiguration;
-    private boolean myLocationEnabled;
 
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
@@ -77,11 +75,10 @@ public class BaiduMap {
         return marker;
     }
 
+    /** No my-location layer is drawn here. */
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 }

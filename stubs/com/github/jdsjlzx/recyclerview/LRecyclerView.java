@@ -23,7 +23,7 @@ public class LRecyclerView extends RecyclerView {
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true, busy, loadingMore;
     private String[] hints = {"", "", ""};
-    private int refreshStyle, loadingMoreStyle, countBefore;
+    private int countBefore;
     private float downY;
 
     public LRecyclerView(Context context) {
@@ -77,13 +77,11 @@ public class LRecyclerView extends RecyclerView {
         loadMoreEnabled = enabled;
     }
 
-    /** Style numbers are kept; every style shows the same row. */
+    /** Every progress style shows the same row. */
     public void setRefreshProgressStyle(int style) {
-        refreshStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreStyle = style;
     }
 
     public void setArrowImageView(int resId) {
