@@ -135,12 +135,14 @@ public class PersonalTest extends AppTestCase {
         assertEquals(a.getString(R.string.txt_card_height_alt), toast());
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.put_height)).setText("180");
+        ((EditText) a.findViewById(R.id.put_phonenumber)).setText("13911112222");
         tap(a, R.id.toSave);
         waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.txt_save_success_alt), toast());
 
         Activity_personalcenter_firstaidcard again = start(Activity_personalcenter_firstaidcard.class);
         waitFor(() -> text(again, R.id.put_height).equals("180"));
+        assertEquals("13911112222", text(again, R.id.put_phonenumber));
         assertEquals("女 O型 张母 子女 王芳 配偶 1991-2-2", fields(again));
     }
 

@@ -601,7 +601,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 			jsonObject.put("sex", int_sex);
 			jsonObject.put("age", put_age.getText());
 			jsonObject.put("birthday", put_fromday.getText());
-			jsonObject.put("mobile", AppUtils.getMobile(context));
+			jsonObject.put("mobile", put_phonenumber.getText());
 			jsonObject.put("idcard", put_postcard.getText());
 			jsonObject.put("address", put_address.getText());//地址
 			
