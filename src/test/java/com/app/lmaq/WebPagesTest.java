@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static com.app.lmaq.ScreenSteps.tap;
@@ -71,6 +75,11 @@ public class WebPagesTest extends AppTestCase {
         assertEquals("http://app-host.example/h5/index.html", loaded(a, R.id.dWebview));
         follow(a, R.id.dWebview, "http://app-host.example/h5/next.html");
         assertEquals("http://app-host.example/h5/next.html", loaded(a, R.id.dWebview));
+        assertTrue(follow(a, R.id.dWebview, "http://outside.example/page.html"));
+        assertEquals("http://app-host.example/h5/next.html", loaded(a, R.id.dWebview));
+        Intent outside = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://outside.example/page.html", outside.getDataString());
         assertTrue(follow(a, R.id.dWebview, "tel:4001234567"));
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -108,6 +117,25 @@ public class WebPagesTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(hasEvent(Constant.ACTION_logout_success) && o.isFinishing());
+    }
+
+    // J29: a page asking for the position gets it only when the user allows it in the dialog.
+    @Test
+    public void webPagesAskBeforeGivingThePosition() {
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        Activity[] pages = {start(Activity_webview_agreement.class, "H5_url", "http://app.example/a.html"),
+                start(Activity_webview_other.class, "H5_url", "http://app.example/b.html")};
+        for (Activity page : pages) {
+            for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+                shadowOf(web(page, R.id.mWebview)).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://app.example", callback);
+                assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? 0 : 1, answers.size());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+                idle();
+            }
+            assertEquals(Arrays.asList(false, true), answers);
+            answers.clear();
+        }
     }
 
     // J30: each local page loads its asset, and the asset is in the app.

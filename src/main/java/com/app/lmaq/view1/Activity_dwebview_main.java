@@ -2,6 +2,9 @@ package com.app.lmaq.view1;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -135,7 +138,7 @@ public class Activity_dwebview_main extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 21) {//大于5.0使用此方法
                     Logger.i("内URL = " + request.getUrl());
                     //返回true表示由应用自行处理该链接
-                    if (String.valueOf(request.getUrl()).indexOf("tel:") >= 0) {
+                    if (String.valueOf(request.getUrl()).startsWith("tel:")) {
                         String toReplace = String.valueOf(request.getUrl()).substring(
                                 String.valueOf(request.getUrl()).indexOf("tel:") + 4,
                                 String.valueOf(request.getUrl()).length());
@@ -144,13 +147,20 @@ public class Activity_dwebview_main extends BaseActivity {
                     } else if (String.valueOf(request.getUrl()).indexOf("closeWebview") >= 0) {
                         closeWebViewPage();
                         return true;
+                    } else if (!Uri.parse(H5_url).getHost().equals(request.getUrl().getHost())) {// 站外链接交给浏览器打开, 不带 JsApi
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                        } catch (ActivityNotFoundException e) {
+                            Logger.e(e.getMessage());
+                        }
+                        return true;
                     } else {
                         view.loadUrl(String.valueOf(request.getUrl()));
                     }
                 } else {// 否则都使用 false 表示使用webview打开
                     return super.shouldOverrideUrlLoading(view, request);
                 }
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
             }
         });
     }

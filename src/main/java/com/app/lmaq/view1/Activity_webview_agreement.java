@@ -169,7 +169,7 @@ public class Activity_webview_agreement extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//5.0以上
                     Logger.i("内URL = " + request.getUrl());
-                    if (String.valueOf(request.getUrl()).indexOf("tel:") >= 0) {// 电话号码
+                    if (String.valueOf(request.getUrl()).startsWith("tel:")) {// 电话号码
                         String tel_tag = "tel:";
                         String phone = String.valueOf(request.getUrl()).substring((String.valueOf(request.getUrl()).indexOf(tel_tag) + tel_tag.length()), String.valueOf(request.getUrl()).length());
                         AppUtils.call(context, phone);
@@ -185,7 +185,7 @@ public class Activity_webview_agreement extends BaseActivity {
                         return true;
                     } else {
                         view.loadUrl(String.valueOf(request.getUrl()));// 在本App页面 中 跳转 web
-                        return super.shouldOverrideUrlLoading(view, request);
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, request);
@@ -198,7 +198,20 @@ public class Activity_webview_agreement extends BaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);// 询问用户是否允许该网页获取位置
+            builder.setTitle(getResources().getString(R.string.txt_tips));
+            builder.setMessage(origin + " 请求获取您的位置信息");
+            builder.setPositiveButton(getResources().getString(R.string.txt_sure), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            builder.show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

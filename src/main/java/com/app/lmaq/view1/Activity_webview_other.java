@@ -62,7 +62,20 @@ public class Activity_webview_other extends BaseActivity {
         //设置地理位置访问权限
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);// 询问用户是否允许该网页获取位置
+            builder.setTitle(getResources().getString(R.string.txt_tips));
+            builder.setMessage(origin + " 请求获取您的位置信息");
+            builder.setPositiveButton(getResources().getString(R.string.txt_sure), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            builder.show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -175,12 +188,13 @@ public class Activity_webview_other extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     Logger.i("内URL = "+request.getUrl());
-                    if(String.valueOf(request.getUrl()).indexOf("tel:")>=0){
+                    if(String.valueOf(request.getUrl()).startsWith("tel:")){
                         String URL =String.valueOf(request.getUrl()).substring(String.valueOf(request.getUrl()).indexOf("tel:")+4,String.valueOf(request.getUrl()).length());
                         AppUtils.call(context, URL);
                         return true;
                     }else{
                         view.loadUrl(String.valueOf(request.getUrl()));
+                        return true;
                     }
 
                 }
