@@ -1,5 +1,6 @@
 // A stand-in for the app's backend (app.example, api.example, service.example, app-server.example, server.example,
-// app-host.example: one backend, which can't be had here). Reached through http.proxyHost/http.proxyPort, it routes on
+// app-host.example: one backend, which can't be had here). Reached over TLS through https.proxyHost/https.proxyPort (it
+// answers CONNECT, with the certificate in /server/stub.p12 for those hosts, which the client is to trust), it routes on
 // the path and does each endpoint's work on an in-memory store seeded from /server/seed.json.
 package server;
 
@@ -10,15 +11,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +35,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +43,8 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -43,7 +54,11 @@ public class StubServer {
     private static final List<String> ENCODED = Arrays.asList("getmember", "personal", "noticelist", "noticesave",
             "sendyzm", "register", "classtest", "unittest", "auditoriumstudy", "getfirstaid", "firstaidsave");
 
-    private final HttpServer http;
+    private static final char[] STORE_PASSWORD = "stubpass".toCharArray();
+
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private final Set<Socket> tunnelled = ConcurrentHashMap.newKeySet();
     private final JsonObject db;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -56,9 +71,14 @@ public class StubServer {
         }
         for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("files").entrySet())
             files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::tunnel, "stub-tunnel");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public static StubServer start(int port) {
@@ -70,7 +90,65 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
+        https.stop(0);
+        close(tunnel);
+        tunnelled.forEach(StubServer::close);
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server/stub.p12")) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, STORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT and then passes the bytes both ways between the client and the https server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                Socket server = new Socket("127.0.0.1", https.getAddress().getPort());
+                tunnelled.add(client);
+                tunnelled.add(server);
+                InputStream in = client.getInputStream();
+                for (int blank = 0, c; blank < 4 && (c = in.read()) >= 0; ) blank = c == '\r' || c == '\n' ? blank + 1 : 0;
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+                pipe(client, server);
+                pipe(server, client);
+            } catch (IOException e) {
+                // closed by stop(), or a client that went away
+            }
+        }
+    }
+
+    private void pipe(Socket from, Socket to) {
+        Thread t = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException e) {
+                // the other side closed
+            }
+            close(from);
+            close(to);
+            tunnelled.remove(from);
+        }, "stub-pipe");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void close(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     /** The last SMS code sent to this mobile by /interface/sendyzm (null if none is pending). */
@@ -81,7 +159,8 @@ public class StubServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         start(port);
-        System.out.println("stub backend on 127.0.0.1:" + port + " (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");
+        System.out.println("stub backend on 127.0.0.1:" + port + " (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + port
+                + ", trusting stubs/server/stub.p12)");
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -4,7 +4,7 @@ import android.Manifest;
 
 public class Constant {
 
-    public static final String IP = "http://app.example";
+    public static final String IP = "https://app.example";
     //应用启动页图片路径
     public static final String PRO_DIR = "lmaq";
     //过渡动画退出时间

@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
         }
     };
     private void toNet_check_update(){
-        HttpUtils.http_post_string("http://api.example/index/download", do_check_update);
+        HttpUtils.http_post_string("https://api.example/index/download", do_check_update);
     }
 
 
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://api.example/interface/getmember", params.toString(), do_URL_getmember);
+        HttpUtils.http_post_string("https://api.example/interface/getmember", params.toString(), do_URL_getmember);
     }
 
 

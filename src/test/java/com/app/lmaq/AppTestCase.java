@@ -107,5 +107,5 @@ public abstract class AppTestCase {
 
     protected static final String MEMBER_1 = "{\"id\":\"1\",\"mobile\":\"13800000001\",\"username\":\"zhangsan\","
             + "\"realname\":\"张三\",\"id_card\":\"110101199001011234\",\"company_id\":\"1\",\"group_id\":\"1\","
-            + "\"company_img\":\"/uploads/company_1.png\",\"file_url\":\"http://app.example/uploads/face_1.png\",\"is_entrance\":\"1\"}";
+            + "\"company_img\":\"/uploads/company_1.png\",\"file_url\":\"https://app.example/uploads/face_1.png\",\"is_entrance\":\"1\"}";
 }

@@ -85,7 +85,7 @@ public class HomeTabsTest extends AppTestCase {
         assertTrue(xj.getVisibility() == View.GONE && wh.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("应急照明灯更换", "消防水泵维护"), titles(wh));
         boolean[] done = new boolean[1];
-        HttpUtils.http_post_string("http://api.example/interface/handletask",
+        HttpUtils.http_post_string("https://api.example/interface/handletask",
                 "{\"task_id\":\"201\",\"member_id\":\"1\",\"submit\":\"1\",\"decribtion\":\"ok\"}", new StringCallback() {
                     public void onError(Call call, Exception e, int id) {
                     }
@@ -107,7 +107,7 @@ public class HomeTabsTest extends AppTestCase {
         loginAs(MEMBER_1);
         DWebView web = tab(start(Activity_home.class), R.id.tab_security, Fragment_securityreputation.class)
                 .findViewById(R.id.dWebview);
-        assertEquals("http://service.example/my/safecreditvalue/mid/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://service.example/my/safecreditvalue/mid/1", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("this") instanceof JsApi);
         Activity_home home = start(Activity_home.class);
         AppUtils.putXML_user_exit(home);

@@ -42,8 +42,10 @@ public class LaunchScreen {
     @Test
     public void run() throws Exception {
         int port = Integer.parseInt(System.getProperty("stub.port", "18089"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/stub.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
         StubServer server = StubServer.start(port);
         try {
             String[] args = System.getProperty("launch.args", "").split("\n");

@@ -36,10 +36,10 @@ public class MessagesTest extends AppTestCase {
         assertEquals(rows, list.getAdapter().getItemCount());
 
         row(a, R.id.mLRecyclerView, 3).performClick(); // unread, is_jump 1
-        assertPage(waitForStart(), "http://app.example/notice/detail/id/4/mid/1");
+        assertPage(waitForStart(), "https://app.example/notice/detail/id/4/mid/1");
         waitFor(() -> count(texts(list), "已读") == 2);
         row(a, R.id.mLRecyclerView, 0).performClick(); // read: no request
-        assertPage(nextStarted(), "http://app.example/notice/detail/id/1/mid/1");
+        assertPage(nextStarted(), "https://app.example/notice/detail/id/1/mid/1");
         row(a, R.id.mLRecyclerView, 1).performClick(); // unread, is_jump 3
         waitFor(a::isFinishing);
         assertTrue(hasEvent(40014));
@@ -66,10 +66,10 @@ public class MessagesTest extends AppTestCase {
         waitFor(() -> texts(a, R.id.mLRecyclerView).contains("急救卡填写提醒"));
         assertEquals(1, count(texts(a, R.id.mLRecyclerView), "已读"));
         row(a, R.id.mLRecyclerView, 1).performClick();
-        assertPage(waitForStart(), "http://app.example/daily/test/id/2/mid/1");
+        assertPage(waitForStart(), "https://app.example/daily/test/id/2/mid/1");
         waitFor(() -> count(texts(a, R.id.mLRecyclerView), "已读") == 2);
         row(a, R.id.mLRecyclerView, 0).performClick();
-        assertPage(nextStarted(), "http://app.example/notice/detail/id/1/mid/1");
+        assertPage(nextStarted(), "https://app.example/notice/detail/id/1/mid/1");
     }
 
     private Intent waitForStart() {

@@ -77,7 +77,7 @@ public class PersonalTest extends AppTestCase {
         assertEquals("张三丰", AppUtils.getRealname(app));
         assertEquals("13800000009", AppUtils.getMobile(app));
         String face = AppUtils.getFace_file_url(app);
-        assertTrue(face, face.matches("http://app-server.example/uploads/\\d+_croped.png"));
+        assertTrue(face, face.matches("https://app-server.example/uploads/\\d+_croped.png"));
 
         loginAs(MEMBER_1); // the start screen's member refresh (storage not granted) reads the server's copy back
         AppUtils.putXML_version(app, 1);

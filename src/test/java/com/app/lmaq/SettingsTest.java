@@ -63,7 +63,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals(Activity_personalcenter_setting_privacy_right.class.getName(), clickAndStarted(a, R.id.rl_toRights));
         loginAs(MEMBER_1);
         tap(a, R.id.rl_toAtCancel);
-        assertEquals("http://app.example/Privacy/cancelaccount/mid/1", nextStarted().getBundleExtra("DATA").getString("H5_url"));
+        assertEquals("https://app.example/Privacy/cancelaccount/mid/1", nextStarted().getBundleExtra("DATA").getString("H5_url"));
         confirmLogout(a);
     }
 

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTestCase {
 
-    private static final String[] UPDATE = {"url", "http://app.example/download/lmaq.apk", "meg", "修复已知问题", "version", "109"};
+    private static final String[] UPDATE = {"url", "https://app.example/download/lmaq.apk", "meg", "修复已知问题", "version", "109"};
 
     // J9: the APK downloads with progress, then ACTION_VIEW on the FileProvider uri (again on toInstall).
     @Test

@@ -72,11 +72,11 @@ public class WebPagesTest extends AppTestCase {
     @Test
     public void h5PageLoadsAndHandlesLinks() {
         Activity_dwebview_main a = start(Activity_dwebview_main.class, "H5_url", "/h5/index.html");
-        assertEquals("http://app-host.example/h5/index.html", loaded(a, R.id.dWebview));
-        follow(a, R.id.dWebview, "http://app-host.example/h5/next.html");
-        assertEquals("http://app-host.example/h5/next.html", loaded(a, R.id.dWebview));
+        assertEquals("https://app-host.example/h5/index.html", loaded(a, R.id.dWebview));
+        follow(a, R.id.dWebview, "https://app-host.example/h5/next.html");
+        assertEquals("https://app-host.example/h5/next.html", loaded(a, R.id.dWebview));
         assertTrue(follow(a, R.id.dWebview, "http://outside.example/page.html"));
-        assertEquals("http://app-host.example/h5/next.html", loaded(a, R.id.dWebview));
+        assertEquals("https://app-host.example/h5/next.html", loaded(a, R.id.dWebview));
         Intent outside = nextStarted();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://outside.example/page.html", outside.getDataString());
@@ -86,9 +86,9 @@ public class WebPagesTest extends AppTestCase {
         assertEquals("tel:4001234567", dial.getDataString());
         tap(a, R.id.toback);
         assertTrue(a.isFinishing() && hasEvent(40002));
-        Activity_dwebview_main b = start(Activity_dwebview_main.class, "H5_url", "http://app.example/h5/a.html");
-        assertEquals("http://app.example/h5/a.html", loaded(b, R.id.dWebview));
-        assertTrue(follow(b, R.id.dWebview, "http://app.example/closeWebview"));
+        Activity_dwebview_main b = start(Activity_dwebview_main.class, "H5_url", "https://app.example/h5/a.html");
+        assertEquals("https://app.example/h5/a.html", loaded(b, R.id.dWebview));
+        assertTrue(follow(b, R.id.dWebview, "https://app.example/closeWebview"));
         assertTrue(b.isFinishing());
     }
 
@@ -101,7 +101,7 @@ public class WebPagesTest extends AppTestCase {
         assertEquals("https://open.example/doc/appPolicy/ChildPrivacyProtection.html", loaded(a, R.id.mWebview));
         assertEquals(a.getString(R.string.myself_yinsi_chlid), text(a, R.id.txt_title));
         assertEquals(View.GONE, a.findViewById(R.id.ll_logout).getVisibility());
-        assertTrue(follow(a, R.id.mWebview, "http://app.example/Privacy/cancelagree"));
+        assertTrue(follow(a, R.id.mWebview, "https://app.example/Privacy/cancelagree"));
         Intent logoff = nextStarted();
         assertEquals(Activity_webview_agreement.class.getName(), logoff.getComponent().getClassName());
         assertEquals("https://docs.example/doc/appPolicy/LogoffAgreement.html", logoff.getBundleExtra("DATA").getString("H5_url"));
@@ -124,11 +124,11 @@ public class WebPagesTest extends AppTestCase {
     public void webPagesAskBeforeGivingThePosition() {
         List<Boolean> answers = new ArrayList<>();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
-        Activity[] pages = {start(Activity_webview_agreement.class, "H5_url", "http://app.example/a.html"),
-                start(Activity_webview_other.class, "H5_url", "http://app.example/b.html")};
+        Activity[] pages = {start(Activity_webview_agreement.class, "H5_url", "https://app.example/a.html"),
+                start(Activity_webview_other.class, "H5_url", "https://app.example/b.html")};
         for (Activity page : pages) {
             for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-                shadowOf(web(page, R.id.mWebview)).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://app.example", callback);
+                shadowOf(web(page, R.id.mWebview)).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example", callback);
                 assertEquals(button == DialogInterface.BUTTON_NEGATIVE ? 0 : 1, answers.size());
                 ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
                 idle();

@@ -400,7 +400,7 @@ public class Fragment_personalcenter extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://service.example/interface/personal", json_content.toString(), do_URL_personal);
+        HttpUtils.http_post_string("https://service.example/interface/personal", json_content.toString(), do_URL_personal);
     }
 
 }

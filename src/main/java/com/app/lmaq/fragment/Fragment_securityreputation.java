@@ -230,7 +230,7 @@ public class Fragment_securityreputation extends BaseFragment {
 
     }
 
-    private static final String PAGE_URL = "http://service.example/my/safecreditvalue/mid/";
+    private static final String PAGE_URL = "https://service.example/my/safecreditvalue/mid/";
     private static final String PAGE_HOST = Uri.parse(PAGE_URL).getHost();
 
     private static final int REQUEST_COUNT = 20;

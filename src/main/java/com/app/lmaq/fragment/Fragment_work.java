@@ -534,9 +534,9 @@ public class Fragment_work extends BaseFragment {
             e.printStackTrace();
         }
 
-        Logger.i("xj___=http://api.example/interface/xjlist");
+        Logger.i("xj___=https://api.example/interface/xjlist");
         Logger.i("xj___=" + jsonObject);
-        HttpUtils.http_post_string("http://api.example/interface/xjlist", jsonObject.toString(), do_xjlist);
+        HttpUtils.http_post_string("https://api.example/interface/xjlist", jsonObject.toString(), do_xjlist);
     }
 
     /**
@@ -630,7 +630,7 @@ StringCallback do_whlist = new StringCallback() {
         }
 
         Logger.i(""+jsonObject);
-        HttpUtils.http_post_string("http://api.example/interface/tasklist", jsonObject.toString(), do_whlist);
+        HttpUtils.http_post_string("https://api.example/interface/tasklist", jsonObject.toString(), do_whlist);
     }
 
     /**
@@ -682,7 +682,7 @@ StringCallback do_whlist = new StringCallback() {
             e.printStackTrace();
         }
 
-        HttpUtils.http_post_string("http://api.example/interface/tasklist", jsonObject.toString(), do_whlist_shenhe);
+        HttpUtils.http_post_string("https://api.example/interface/tasklist", jsonObject.toString(), do_whlist_shenhe);
     }
 
 

@@ -197,9 +197,9 @@ public class Activity_list_history extends BaseActivity {
             e.printStackTrace();
         }
 
-        Logger.i("http://app-server.example/interface/history");
+        Logger.i("https://app-server.example/interface/history");
         Logger.i(jsonObject + "");
-        HttpUtils.http_post_string("http://app-server.example/interface/history", jsonObject.toString(), do_history);
+        HttpUtils.http_post_string("https://app-server.example/interface/history", jsonObject.toString(), do_history);
     }
 
     StringCallback do_history = new StringCallback() {

@@ -194,9 +194,9 @@ public class Activity_list_myproblem extends BaseActivity {
             e.printStackTrace();
         }
 
-        Logger.i("http://service.example/interface/wtlist");
+        Logger.i("https://service.example/interface/wtlist");
         Logger.i(""+jsonObject);
-        HttpUtils.http_post_string("http://service.example/interface/wtlist", jsonObject.toString(), do_wtlist);
+        HttpUtils.http_post_string("https://service.example/interface/wtlist", jsonObject.toString(), do_wtlist);
     }
     StringCallback do_wtlist = new StringCallback() {
 

@@ -106,8 +106,8 @@ public class Activity_liuyan_add extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.i(""+jsonObject+" ==[http://service.example/interface/addleavemsg ]");
-        HttpUtils.http_post_string("http://service.example/interface/addleavemsg", jsonObject.toString(), do_addleavemsg);
+        Logger.i(""+jsonObject+" ==[https://service.example/interface/addleavemsg ]");
+        HttpUtils.http_post_string("https://service.example/interface/addleavemsg", jsonObject.toString(), do_addleavemsg);
     }
     StringCallback do_addleavemsg = new StringCallback() {
         @Override

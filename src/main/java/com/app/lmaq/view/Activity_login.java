@@ -158,7 +158,7 @@ public class Activity_login extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://service.example/interface/login", jsonObject.toString(), do_login);
+        HttpUtils.http_post_string("https://service.example/interface/login", jsonObject.toString(), do_login);
     }
 
     StringCallback do_login = new StringCallback() {
@@ -179,7 +179,7 @@ public class Activity_login extends BaseActivity {
                 } else {
                      AppUtils.putXML_username(put_phone.getText().toString(),context);
                      AppUtils.putXML_pwd(put_pwd.getText().toString(),context);
-                     HttpUtils.downloadFile(context, "http://service.example"+AppUtils.getCompany_img(context),storagePath,"app_loading_img.jpg");
+                     HttpUtils.downloadFile(context, "https://service.example"+AppUtils.getCompany_img(context),storagePath,"app_loading_img.jpg");
 
                      EventBus.getDefault().post(new MessageEvent(40005));
 

@@ -357,8 +357,8 @@ public class Activity_myself_info extends BaseActivity {
                 if (d.state != 1) {
                     com.utils.T.show(context, d.msg, Toast.LENGTH_SHORT);
                 } else {
-                    PicassoUtils.Picasso_Circle(context,"http://app-server.example"+d.data,pic_view_width,img_face);
-                    faca_url="http://app-server.example"+d.data;
+                    PicassoUtils.Picasso_Circle(context,"https://app-server.example"+d.data,pic_view_width,img_face);
+                    faca_url="https://app-server.example"+d.data;
                     com.utils.T.show(context,""+getResources().getString(R.string.alert_success_do),Toast.LENGTH_SHORT);
                 }
 
@@ -390,7 +390,7 @@ public class Activity_myself_info extends BaseActivity {
             return;
         }
 
-        final String interface_url = "http://app-server.example/upload/uploadfile";
+        final String interface_url = "https://app-server.example/upload/uploadfile";
         Logger.i(interface_url);
         OkHttpUtils.post().addFile("upfile", "croped.png", file).url(interface_url).params
                 (params).headers(headers).build().execute(pic_do);
@@ -403,7 +403,7 @@ public class Activity_myself_info extends BaseActivity {
      */
     private void toNet_editinfo(){
         hud.show();
-        final String interface_url = "http://app-server.example/interface/editinfo";
+        final String interface_url = "https://app-server.example/interface/editinfo";
 
         JSONObject jsonObject=new JSONObject();
         try {

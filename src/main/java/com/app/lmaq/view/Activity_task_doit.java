@@ -474,10 +474,10 @@ public class Activity_task_doit extends BaseActivity {
         params.put("type", "1");
 
         Map<String, String> headers = new HashMap<>();
-        Logger.i("http://server.example/upload/uploadfile");
+        Logger.i("https://server.example/upload/uploadfile");
         OkHttpUtils.post()//
                 .addFile("upfile", "croped.png", f)//
-                .url("http://server.example/upload/uploadfile")
+                .url("https://server.example/upload/uploadfile")
                 .params(params)//
                 .headers(headers)//
                 .build()//
@@ -499,10 +499,10 @@ public class Activity_task_doit extends BaseActivity {
         params.put("type", "1");
 
         Map<String, String> headers = new HashMap<>();
-        Logger.i("http://server.example/upload/uploadfile");
+        Logger.i("https://server.example/upload/uploadfile");
         OkHttpUtils.post()//
                 .addFile("upfile", "temp.png", f)//
-                .url("http://server.example/upload/uploadfile")
+                .url("https://server.example/upload/uploadfile")
                 .params(params)//
                 .headers(headers)//
                 .build()//
@@ -533,7 +533,7 @@ public class Activity_task_doit extends BaseActivity {
                     T.show(context, lb.msg, Toast.LENGTH_SHORT);
                     return;
                 } else {
-                    PicassoUtils.Picasso_displayImage(context, "http://server.example" + lb.data, pic_width, pic_hight, currentImageView);
+                    PicassoUtils.Picasso_displayImage(context, "https://server.example" + lb.data, pic_width, pic_hight, currentImageView);
                     currentImageView.setVisibility(View.VISIBLE);
                     currentTextView.setVisibility(View.GONE);
                     switch (pic_index){
@@ -615,7 +615,7 @@ public class Activity_task_doit extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://server.example/interface/handletask", object.toString(), do_handletask);
+        HttpUtils.http_post_string("https://server.example/interface/handletask", object.toString(), do_handletask);
     }
 
     StringCallback do_handletask = new StringCallback() {

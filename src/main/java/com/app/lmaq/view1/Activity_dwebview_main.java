@@ -126,7 +126,7 @@ public class Activity_dwebview_main extends BaseActivity {
         Logger.i("URL = " + H5_url);
         if (H5_url.indexOf("http") < 0) {
             Logger.i("缺少http");
-            H5_url = "http://app-host.example" + H5_url;
+            H5_url = "https://app-host.example" + H5_url;
         } else {
             Logger.i("url正常");
         }
@@ -243,9 +243,9 @@ public class Activity_dwebview_main extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.i("http://app-host.example/interface/getmember");
+        Logger.i("https://app-host.example/interface/getmember");
         Logger.i("" + params);
-        HttpUtils.http_post_string("http://app-host.example/interface/getmember", params.toString(), do_URL_getmember);
+        HttpUtils.http_post_string("https://app-host.example/interface/getmember", params.toString(), do_URL_getmember);
     }
 
 }

@@ -168,7 +168,7 @@ public class Activity_index extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://api.example/interface/login", object.toString(), do_login);
+        HttpUtils.http_post_string("https://api.example/interface/login", object.toString(), do_login);
     }
 
     StringCallback do_login = new StringCallback() {
@@ -196,7 +196,7 @@ public class Activity_index extends BaseActivity {
                     AppUtils.putXML_pwd(put_pwd.getText().toString(), context);//记住密码
                     //开始下载文件名字--->app_loading_img.jpg
                     //开屏广告--下载
-                    HttpUtils.downloadFile(context, "http://api.example" + AppUtils.getCompany_img(context), storagePath, "app_loading_img.jpg");
+                    HttpUtils.downloadFile(context, "https://api.example" + AppUtils.getCompany_img(context), storagePath, "app_loading_img.jpg");
                     //执行关闭所有页面
                     EventBus.getDefault().post(new MessageEvent(40005));
                     com.utils.T.show(context, "" + getResources().getString(R.string.alert_success_login), Toast.LENGTH_LONG);

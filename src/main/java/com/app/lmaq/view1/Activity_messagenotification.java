@@ -253,7 +253,7 @@ public class Activity_messagenotification extends BaseActivity {
                 a1_messagenotification_list_bean.a1_messagenotification_list_bean_data db = mDataAdapter.getDataList().get(position);
 
                 String database_id = db.id;
-                URL_JUMP = "http://app.example" + db.jump_url + "/mid/" + AppUtils.getUserID(context);
+                URL_JUMP = "https://app.example" + db.jump_url + "/mid/" + AppUtils.getUserID(context);
                 IS_JUMP = db.is_jump;
                 //未读消息先上报已读，再按 is_jump 处理
                 if (db.is_read.equals("0")) {
@@ -356,7 +356,7 @@ public class Activity_messagenotification extends BaseActivity {
             e.printStackTrace();
         }
         Logger.i("toNet_URL_noticelist ：" + jsonObject);
-        HttpUtils.http_post_string("http://app.example/interface/noticelist", jsonObject.toString(), do_URL_noticelist);
+        HttpUtils.http_post_string("https://app.example/interface/noticelist", jsonObject.toString(), do_URL_noticelist);
 
     }
     private void to_URL_noticesave(String notice_id) {
@@ -373,7 +373,7 @@ public class Activity_messagenotification extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://app.example/interface/noticesave", jsonObject.toString(), do_URL_noticesave);
+        HttpUtils.http_post_string("https://app.example/interface/noticesave", jsonObject.toString(), do_URL_noticesave);
 
     }
 

@@ -233,7 +233,7 @@ public class Activity_myrights  extends BaseActivity {
                 a1_messagenotification_list_bean.a1_messagenotification_list_bean_data db = mDataAdapter.getDataList().get(position);
 
                 String database_id = db.id;
-                URL_JUMP = "http://app.example" + db.jump_url + "/mid/" + AppUtils.getUserID(context);
+                URL_JUMP = "https://app.example" + db.jump_url + "/mid/" + AppUtils.getUserID(context);
                 Logger.i("URL_JUMP = " + URL_JUMP);
 
                 if (db.is_read.equals("0")) {
@@ -328,7 +328,7 @@ public class Activity_myrights  extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://app.example/interface/noticelist", jsonObject.toString(), do_URL_noticelist);
+        HttpUtils.http_post_string("https://app.example/interface/noticelist", jsonObject.toString(), do_URL_noticelist);
 
     }
     private void to_URL_noticesave(String notice_id) {
@@ -345,7 +345,7 @@ public class Activity_myrights  extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://app.example/interface/noticesave", jsonObject.toString(), do_URL_noticesave);
+        HttpUtils.http_post_string("https://app.example/interface/noticesave", jsonObject.toString(), do_URL_noticesave);
 
     }
 

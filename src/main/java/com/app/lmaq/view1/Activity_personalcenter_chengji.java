@@ -369,9 +369,9 @@ public class Activity_personalcenter_chengji extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.i("http://api.example/interface/classtest");
+        Logger.i("https://api.example/interface/classtest");
         Logger.i("" + jsonObject);
-        HttpUtils.http_post_string("http://api.example/interface/classtest", jsonObject.toString(), do_URL_classtest);
+        HttpUtils.http_post_string("https://api.example/interface/classtest", jsonObject.toString(), do_URL_classtest);
 
     }
 
@@ -426,9 +426,9 @@ public class Activity_personalcenter_chengji extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.i("http://api.example/interface/unittest");
+        Logger.i("https://api.example/interface/unittest");
         Logger.i("" + jsonObject);
-        HttpUtils.http_post_string("http://api.example/interface/unittest", jsonObject.toString(), do_URL_unittest);
+        HttpUtils.http_post_string("https://api.example/interface/unittest", jsonObject.toString(), do_URL_unittest);
 
     }
 

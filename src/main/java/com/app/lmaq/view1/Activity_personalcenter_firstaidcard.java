@@ -624,8 +624,8 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		
 		
 		Logger.i("参数:"+jsonObject.toString());
-		Logger.i("URL:http://api.example/interface/firstaidsave");
-		HttpUtils.http_post_string("http://api.example/interface/firstaidsave", jsonObject.toString(),
+		Logger.i("URL:https://api.example/interface/firstaidsave");
+		HttpUtils.http_post_string("https://api.example/interface/firstaidsave", jsonObject.toString(),
 				do_URL_firstaidsave);
 	}
 	
@@ -682,7 +682,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		HttpUtils.http_post_string("http://api.example/interface/getfirstaid", jsonObject.toString(),
+		HttpUtils.http_post_string("https://api.example/interface/getfirstaid", jsonObject.toString(),
 				do_URL_getfirstaid);
 	}
 	

@@ -131,7 +131,7 @@ public class Activity_personalcenter_setting_privacy extends BaseActivity {
                 }else {
                     Bundle bl = new Bundle();
                     Intent intent = new Intent();
-                    bl.putString("H5_url", "http://app.example/Privacy/cancelaccount/mid/"+AppUtils.getUserID(context));
+                    bl.putString("H5_url", "https://app.example/Privacy/cancelaccount/mid/"+AppUtils.getUserID(context));
                     bl.putString("H5_url_title", getResources().getString(R.string.myself_yinsi_infocancel) + "");
                     bl.putBoolean("isShow", false);
                     intent.putExtra("DATA", bl);
@@ -148,7 +148,7 @@ public class Activity_personalcenter_setting_privacy extends BaseActivity {
             {
                 Bundle bl = new Bundle();
                 Intent intent = new Intent();
-                bl.putString("H5_url", "http://app.example/Privacy/permission");
+                bl.putString("H5_url", "https://app.example/Privacy/permission");
                 bl.putString("H5_url_title", getResources().getString(R.string.myself_yinsi_appdesc) + "");
                 intent.putExtra("DATA", bl);
                 intent.setClass(context, Activity_webview_agreement.class);
@@ -160,7 +160,7 @@ public class Activity_personalcenter_setting_privacy extends BaseActivity {
             {
                 Bundle bl = new Bundle();
                 Intent intent = new Intent();
-                bl.putString("H5_url", "http://app.example/Privacy/sdkexplain");
+                bl.putString("H5_url", "https://app.example/Privacy/sdkexplain");
                 bl.putString("H5_url_title", getResources().getString(R.string.myself_yinsi_othersdk) + "");
                 intent.putExtra("DATA", bl);
                 intent.setClass(context, Activity_webview_agreement.class);
@@ -176,7 +176,7 @@ public class Activity_personalcenter_setting_privacy extends BaseActivity {
                 }else {
                     Bundle bl = new Bundle();
                     Intent intent = new Intent();
-                    bl.putString("H5_url", "http://app.example/Privacy/download/mid/"+AppUtils.getUserID(context));
+                    bl.putString("H5_url", "https://app.example/Privacy/download/mid/"+AppUtils.getUserID(context));
                     bl.putString("H5_url_title", getResources().getString(R.string.myself_yinsi_download) + "");
                     bl.putBoolean("isShow", false);
                     intent.putExtra("DATA", bl);

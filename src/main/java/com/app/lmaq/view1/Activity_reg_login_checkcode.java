@@ -381,7 +381,7 @@ public class Activity_reg_login_checkcode extends BaseActivity {
         }
     };
     private void to_URL_sendyzm() {
-        String url = "http://app.example/interface/sendyzm";
+        String url = "https://app.example/interface/sendyzm";
         hud.show();
         JSONObject params = new JSONObject();
         try {
@@ -431,7 +431,7 @@ public class Activity_reg_login_checkcode extends BaseActivity {
                             }else {
                                 Bundle pBundle = new Bundle();
                                 Intent intent = new Intent();
-                                pBundle.putString("H5_url", "http://app.example/daily/enrollment/type/5");
+                                pBundle.putString("H5_url", "https://app.example/daily/enrollment/type/5");
                                 intent.putExtra("DATA", pBundle);
                                 intent.setClass(context, Activity_dwebview_main.class);
                                 startActivity(intent);
@@ -458,19 +458,19 @@ public class Activity_reg_login_checkcode extends BaseActivity {
                         }
                         if(isJump.equals("1")) {
                             if (AppUtils.getIsEntrance(context).equals("1")) {
-                                Logger.i("1 跳转地址 = http://app.example" + jump_url2 + "/mid/" + AppUtils.getUserID(context));
+                                Logger.i("1 跳转地址 = https://app.example" + jump_url2 + "/mid/" + AppUtils.getUserID(context));
                                 Bundle pBundle = new Bundle();
                                 Intent intent = new Intent();
-                                pBundle.putString("H5_url","http://app.example" + jump_url2 + "/mid/"+AppUtils.getUserID(context));
+                                pBundle.putString("H5_url","https://app.example" + jump_url2 + "/mid/"+AppUtils.getUserID(context));
                                 intent.putExtra("DATA", pBundle);
                                 intent.setClass(context, Activity_dwebview_main.class);
                                 context.startActivity(intent);
                             } else {
                                 closeOtherActivity("Activity_dwebview_main");
-                                Logger.i("2 跳转地址 = http://app.example" + jump_url1 + "/mid/" + AppUtils.getUserID(context));
+                                Logger.i("2 跳转地址 = https://app.example" + jump_url1 + "/mid/" + AppUtils.getUserID(context));
                                 Bundle pBundle = new Bundle();
                                 Intent intent = new Intent();
-                                pBundle.putString("H5_url","http://app.example" + jump_url1 + "/mid/"+AppUtils.getUserID(context));
+                                pBundle.putString("H5_url","https://app.example" + jump_url1 + "/mid/"+AppUtils.getUserID(context));
                                 intent.putExtra("DATA", pBundle);
                                 intent.setClass(context, Activity_dwebview_main.class);
                                 context.startActivity(intent);
@@ -488,7 +488,7 @@ public class Activity_reg_login_checkcode extends BaseActivity {
         }
     };
     private void to_URL_register() {
-        String url = "http://app.example/interface/register";
+        String url = "https://app.example/interface/register";
         hud.show();
         JSONObject params = new JSONObject();
         try {

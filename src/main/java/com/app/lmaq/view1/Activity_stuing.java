@@ -195,7 +195,7 @@ public class Activity_stuing extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://app.example/interface/auditoriumstudy", obj.toString(), do_URL_auditoriumstudy);
+        HttpUtils.http_post_string("https://app.example/interface/auditoriumstudy", obj.toString(), do_URL_auditoriumstudy);
     }
 
     //学习课程

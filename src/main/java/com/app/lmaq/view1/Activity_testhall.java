@@ -159,7 +159,7 @@ public class Activity_testhall extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.http_post_string("http://app.example/interface/login", obj.toString(), do_login);
+        HttpUtils.http_post_string("https://app.example/interface/login", obj.toString(), do_login);
     }
 
     // 登陆
@@ -183,7 +183,7 @@ public class Activity_testhall extends BaseActivity {
                 if (bean.state == 1) {
                     AppUtils.putXML_username(put_phone.getText().toString(), context);
                     AppUtils.putXML_pwd(put_pwd.getText().toString(), context);
-                    HttpUtils.downloadFile(context, "http://app.example" + AppUtils.getCompany_img(context), storagePath, "app_loading_img.jpg");
+                    HttpUtils.downloadFile(context, "https://app.example" + AppUtils.getCompany_img(context), storagePath, "app_loading_img.jpg");
                     EventBus.getDefault().post(new MessageEvent(40005));
                     T.show(context, "" + getResources().getString(R.string.alert_success_login), 1);
                     closeOtherActivity("Activity_login");// 关闭 登陆页
