@@ -178,6 +178,7 @@ public class Fragment_securityreputation extends BaseFragment {
                         return true;
                     }
                     view.loadUrl(String.valueOf(uri));
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
