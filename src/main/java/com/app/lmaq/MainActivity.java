@@ -355,6 +355,7 @@ public class MainActivity extends BaseActivity {
     StringCallback do_URL_getmember = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (hud.isShowing()) hud.dismiss();
             Logger.e(e.getMessage());
             initApp3();
         }

@@ -102,6 +102,21 @@ public class LoginTest extends AppTestCase {
         waitFor(() -> text(a, R.id.txt_summary1).endsWith("秒后重新获取"));
     }
 
+    // J7: with the backend unreachable, sending and checking the code each clear the hud and warn; the code can be asked again.
+    @Test
+    public void smsLoginWarnsWhenTheNetworkFails() throws InterruptedException {
+        server.stop();
+        Activity_reg_login_checkcode a = start(Activity_reg_login_checkcode.class, "mobile", MOBILE);
+        waitFor(() -> a.getString(R.string.alert_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.hud.isShowing());
+        assertTrue(a.findViewById(R.id.txt_summary1).isEnabled());
+        ShadowToast.reset();
+        type(a, "123456");
+        click(a, R.id.toSubmit);
+        waitFor(() -> a.getString(R.string.alert_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.hud.isShowing() || a.isFinishing());
+    }
+
     // J8: each password screen stores name/password, downloads the splash image, posts 40005 and closes.
     @Test
     public void passwordLoginStoresNameAndPassword() throws InterruptedException {
@@ -136,6 +151,21 @@ public class LoginTest extends AppTestCase {
             waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
             assertFalse(hasEvent(40005) || a.isFinishing());
+        }
+    }
+
+    // J8: with the backend unreachable each password screen clears the hud, warns and stays.
+    @Test
+    public void passwordLoginWarnsWhenTheNetworkFails() throws InterruptedException {
+        server.stop();
+        for (Class<? extends BaseActivity> cls : Arrays.asList(Activity_login.class, Activity_index.class, Activity_testhall.class)) {
+            BaseActivity a = start(cls);
+            ((EditText) a.findViewById(R.id.put_phone)).setText("13800000001");
+            ((EditText) a.findViewById(R.id.put_pwd)).setText("123456");
+            click(a, R.id.toLogin);
+            waitFor(() -> a.getString(R.string.alert_again).equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            assertFalse(cls.getSimpleName(), a.hud.isShowing() || a.isFinishing());
         }
     }
 }

@@ -2,7 +2,6 @@ package com.app.lmaq;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public class UpdateTest extends AppTestCase {
 
     private static final String[] UPDATE = {"url", "http://app.example/download/lmaq.apk", "meg", "修复已知问题", "version", "109"};
 
-    // J9: the APK downloads with progress, then ACTION_VIEW on the FileProvider uri (again on toInstall).
+    // J9: the APK downloads with progress into the app's own files, then ACTION_VIEW on the FileProvider uri (again on toInstall).
     @Test
     public void downloadsWithProgressThenInstalls() throws Exception {
         ScreenSteps.deviceStorage();
@@ -38,8 +37,8 @@ public class UpdateTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.lmaq.android.fileprovider", install[0].getData().getAuthority());
-        assertTrue(install[0].getData().getPath().endsWith("/DCIM/lmaq/lmaq_new.apk"));
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "lmaq/lmaq_new.apk");
+        assertEquals("/files/lmaq/lmaq_new.apk", install[0].getData().getPath());
+        File apk = new File(a.getFilesDir(), "lmaq/lmaq_new.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "ISO-8859-1").startsWith("PK"));
         Thread.sleep(300);
         a.findViewById(R.id.toInstall).performClick();

@@ -24,6 +24,7 @@ public class OkHttpRequestBuilder {
     private final List<Object[]> files = new ArrayList<>();
     private String content;
     private MediaType mediaType = MediaType.parse("text/plain; charset=utf-8");
+    private Object tag;
 
     public OkHttpRequestBuilder(String method) {
         this.method = method;
@@ -59,8 +60,13 @@ public class OkHttpRequestBuilder {
         return this;
     }
 
+    public OkHttpRequestBuilder tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public RequestCall build() {
-        Request.Builder b = new Request.Builder();
+        Request.Builder b = new Request.Builder().tag(tag);
         for (Map.Entry<String, String> h : headers.entrySet()) b.addHeader(h.getKey(), h.getValue());
         if (method.equals("GET")) {
             okhttp3.HttpUrl.Builder u = okhttp3.HttpUrl.get(url).newBuilder();

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -88,6 +87,7 @@ public class Activity_update extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
@@ -149,7 +149,7 @@ public class Activity_update extends BaseActivity {
     }
 
     /**
-     * 创建 DCIM/lmaq 目录
+     * 创建 应用私有目录 files/lmaq
      * 获取安装包保存路径地址
      */
     private void createPhoto_path() {
@@ -194,6 +194,8 @@ public class Activity_update extends BaseActivity {
                     FileProvider.getUriForFile(context, "com.lmaq.android.fileprovider", file),
                     "application/vnd.android.package-archive");
         } else {
+            file.setReadable(true, false);
+            file.getParentFile().setExecutable(true, false);
             installIntent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,7 +204,7 @@ public class Activity_update extends BaseActivity {
     }
 
     public String get7MediaFileUri(Context context) {
-        storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        storagePath = context.getFilesDir()
                 .getAbsolutePath() +
                 File.separator + "lmaq";
         File appDir = new File(storagePath);
@@ -218,7 +220,7 @@ public class Activity_update extends BaseActivity {
     }
 
     public String getMediaFileUri(Context context) {
-        storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        storagePath = context.getFilesDir()
                 .getAbsolutePath() +
                 File.separator + "lmaq";
         File appDir = new File(storagePath);
@@ -235,11 +237,15 @@ public class Activity_update extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(downloadUrl)
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(DESTINATION_DIR, apkName) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("onError :" + e.getMessage());
+                        if (!call.isCanceled()) {
+                            T.show(context, "" + getResources().getString(R.string.alert_again), Toast.LENGTH_LONG);
+                        }
                     }
 
                     @Override

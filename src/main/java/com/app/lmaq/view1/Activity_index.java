@@ -178,6 +178,7 @@ public class Activity_index extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
+            com.utils.T.show(context, "" + getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -297,6 +297,9 @@ public class Activity_reg_login_checkcode extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mc != null) {
+            mc.cancel();
+        }
         super.onDestroy();
     }
 //*********************************************************************************
@@ -322,6 +325,9 @@ public class Activity_reg_login_checkcode extends BaseActivity {
     //********************************************************************************
     private void lastTime() {
         txt_summary1.setEnabled(false);
+        if (mc != null) {
+            mc.cancel();
+        }
         mc = new MyCountDownTimer(60000,1000);
         mc.start();
     }
@@ -358,7 +364,13 @@ public class Activity_reg_login_checkcode extends BaseActivity {
     StringCallback do_URL_sendyzm = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            txt_summary1.setTextColor(getResources().getColor(R.color.color_pinpaise));
+            txt_summary1.setEnabled(true);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
         @Override
         public void onResponse(String str, int id) {
@@ -372,6 +384,8 @@ public class Activity_reg_login_checkcode extends BaseActivity {
                 if (a1_Sendyzm_Bean.icon == 1) {
                     lastTime();
                 } else {
+                    txt_summary1.setTextColor(getResources().getColor(R.color.color_pinpaise));
+                    txt_summary1.setEnabled(true);
                     T.show(context,a1_Sendyzm_Bean.msg,Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
@@ -399,7 +413,11 @@ public class Activity_reg_login_checkcode extends BaseActivity {
     StringCallback do_URL_register = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
         @Override
         public void onResponse(String str, int id) {

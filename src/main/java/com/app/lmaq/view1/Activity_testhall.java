@@ -170,6 +170,7 @@ public class Activity_testhall extends BaseActivity {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override
