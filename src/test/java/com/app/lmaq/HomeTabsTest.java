@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.lmaq.fragment.Fragment_personalcenter;
 import com.app.lmaq.fragment.Fragment_securityreputation;
 import com.app.lmaq.fragment.Fragment_work;
+import com.app.lmaq.view.Activity_baidumap_loc_move;
 import com.app.lmaq.view1.Activity_myrights;
 import com.app.lmaq.view1.Activity_personalcenter_about;
 import com.app.lmaq.view1.Activity_personalcenter_cantect;
@@ -24,6 +25,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,8 +35,10 @@ import java.util.List;
 import okhttp3.Call;
 import wendu.dsbridge.DWebView;
 
+import static com.app.lmaq.ScreenSteps.row;
 import static com.app.lmaq.ScreenSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +103,24 @@ public class HomeTabsTest extends AppTestCase {
         EventBus.getDefault().post(new MessageEvent(30003));
         waitFor(() -> texts(wh).contains("已提交"));
         assertEquals(2, titles(wh).size());
+    }
+
+    // J4: no detail screen reads the items' bundles, so a tap in each list starts nothing (and doesn't crash); the map button opens the map.
+    @Test
+    public void workItemTapsStartNothingAndMapButtonOpensTheMap() throws InterruptedException {
+        loginAs(MEMBER_1);
+        Activity_home home = start(Activity_home.class);
+        View work = tab(home, R.id.tab_work, Fragment_work.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int[][] tabs = {{R.id.txt_tab1, R.id.mLRecyclerView}, {R.id.txt_tab2, R.id.mLRecyclerView2}, {R.id.txt_tab4, R.id.mLRecyclerView3}};
+        for (int[] t : tabs) {
+            click(work.findViewById(t[0]));
+            waitFor(() -> titles(work.findViewById(t[1])).size() > 0);
+            row(home, t[1], 0).performClick();
+        }
+        assertNull(nextStarted());
+        click(work.findViewById(R.id.txt_map));
+        assertEquals(Activity_baidumap_loc_move.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // J5: the credit page with JsApi for a member, else the login screen.

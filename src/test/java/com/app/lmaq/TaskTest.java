@@ -12,18 +12,23 @@ import com.app.lmaq.view.Activity_liuyan_add;
 import com.app.lmaq.view.Activity_task_doit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static com.app.lmaq.ScreenSteps.answer;
 import static com.app.lmaq.ScreenSteps.image;
+import static com.app.lmaq.ScreenSteps.row;
 import static com.app.lmaq.ScreenSteps.tap;
 import static com.app.lmaq.ScreenSteps.texts;
 import static com.app.lmaq.ScreenSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tasks: leaving a message, a task's history, my problems, handling a task (J12, J13, J14, J16). */
 public class TaskTest extends AppTestCase {
@@ -72,12 +77,43 @@ public class TaskTest extends AppTestCase {
             return texts(list).contains("已经全部为你呈现了");
         });
         assertEquals(rows, list.getAdapter().getItemCount());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(a, R.id.mLRecyclerView, 0).performClick();
+        assertNull(nextStarted());
+    }
+
+    // with the backend down: saving a task, leaving a message and my problems close their progress and say so
+    @Test
+    public void failedRequestsCloseTheProgressAndTellTheUser() throws Exception {
+        loginAs(MEMBER_1);
+        Activity_task_doit d = start(Activity_task_doit.class, "task_id", "101", "flow_id", "1", "content", "");
+        pickPhoto(d);
+        server.stop();
+        tap(d, R.id.toSave);
+        waitFor(() -> !d.hud.isShowing());
+        assertEquals(d.getString(R.string.alert_again), toast());
+        assertFalse(d.isFinishing());
+        ShadowToast.reset();
+        Activity_liuyan_add a = start(Activity_liuyan_add.class, "source_type", "1", "source_id", "102");
+        ((EditText) a.findViewById(R.id.put_content)).setText("门禁已报修");
+        tap(a, R.id.toSubmit);
+        waitFor(() -> !a.hud.isShowing());
+        assertEquals(a.getString(R.string.alert_again), toast());
+        assertFalse(a.isFinishing());
+        ShadowToast.reset();
+        Activity_list_myproblem m = start(Activity_list_myproblem.class);
+        waitFor(() -> !m.hud.isShowing());
+        assertEquals(m.getString(R.string.alert_again), toast());
     }
 
     @Test
     public void handleTaskNeedsPhotoAndDescriptionThenSavesSubmitsAndHistoryShowsBoth() throws Exception {
         loginAs(MEMBER_1);
         Activity_task_doit a = start(Activity_task_doit.class, "task_id", "101", "flow_id", "1", "content", "");
+        tap(a, R.id.txt_other);
+        Intent liuyan = nextStarted();
+        assertEquals(Activity_liuyan_add.class.getName(), liuyan.getComponent().getClassName());
+        assertEquals("101", liuyan.getBundleExtra("DATA").getString("source_id"));
         tap(a, R.id.toSave);
         assertEquals(a.getString(R.string.alert_imgsnotnull), toast());
         pickPhoto(a);

@@ -18,6 +18,7 @@ import com.app.lmaq.adapter.wh_Adapter;
 import com.app.lmaq.adapter.xj_Adapter;
 import com.app.lmaq.bean.wh_list_bean;
 import com.app.lmaq.bean.xj_list_bean;
+import com.app.lmaq.view.Activity_baidumap_loc_move;
 import com.common.AppUtils;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
@@ -207,7 +208,9 @@ public class Fragment_work extends BaseFragment {
                     bundle.putString("xj_zichan", info.zcsx_one_name + "-" + info.zcsx_two_name + "-" + info.zcsx_three_name);
                 }
                 intent.putExtra("DATA", bundle);
-                startActivity(intent);
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -277,7 +280,9 @@ public class Fragment_work extends BaseFragment {
                     bundle.putString("xj_zichan", info.zcsx_one_name + "-" + info.zcsx_two_name + "-" + info.zcsx_three_name);
                 }
                 intent.putExtra("DATA", bundle);
-                startActivity(intent);
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -345,7 +350,9 @@ public class Fragment_work extends BaseFragment {
                     bundle.putString("xj_zichan", info.zcsx_one_name + "-" + info.zcsx_two_name + "-" + info.zcsx_three_name);
                 }
                 intent.putExtra("DATA", bundle);
-                startActivity(intent);
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -459,6 +466,7 @@ public class Fragment_work extends BaseFragment {
                 break;
             case R.id.txt_map:
                 index = index;
+                intent.setClass(context, Activity_baidumap_loc_move.class);
                 startActivity(intent);
                 break;
         }
@@ -549,6 +557,10 @@ public class Fragment_work extends BaseFragment {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
+            if (page_num > 1) {
+                page_num--;
+            }
+            T.show(context, context.getResources().getString(R.string.alert_again), 0);
 
         }
 
@@ -587,6 +599,10 @@ StringCallback do_whlist = new StringCallback() {
     @Override
     public void onError(Call call, Exception e, int i) {
         mLRecyclerView2.refreshComplete(20);
+        if (page_num2 > 1) {
+            page_num2--;
+        }
+        T.show(context, context.getResources().getString(R.string.alert_again), 0);
 
     }
 
@@ -640,6 +656,10 @@ StringCallback do_whlist = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
             mLRecyclerView3.refreshComplete(20);
+            if (page_num3 > 1) {
+                page_num3--;
+            }
+            T.show(context, context.getResources().getString(R.string.alert_again), 0);
 
         }
 

@@ -210,6 +210,7 @@ public class Activity_list_history extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -124,7 +124,9 @@ public class Activity_list_myproblem extends BaseActivity {
                 Intent intent =new Intent();
                 intent.putExtra("DATA",dataBundle);
 
-                startActivity(intent);
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         });
         // 7、长按
@@ -203,7 +205,14 @@ public class Activity_list_myproblem extends BaseActivity {
         @Override
         public void onError(Call call, Exception e,int i) {
             mLRecyclerView.refreshComplete(REQUEST_COUNT);
+            if ( hud.isShowing()) {
+                  hud.dismiss();
+            }
+            if (page_num > 1) {
+                page_num--;
+            }
             Logger.e(e.getMessage());
+            T.show( context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override

@@ -112,7 +112,11 @@ public class Activity_liuyan_add extends BaseActivity {
     StringCallback do_addleavemsg = new StringCallback() {
         @Override
         public void onError(Call call, Exception e,int i) {
+            if ( hud.isShowing()) {
+                  hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            T.show( context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override

@@ -426,6 +426,15 @@ public class Activity_task_doit extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 7001) CheckPerission_STORAGE();
+            if (requestCode == 7002) createPhoto_path();
+        }
+    }
+
     private void createPhoto_path() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -467,6 +476,7 @@ public class Activity_task_doit extends BaseActivity {
         Logger.i("tmppicPath==" + cropedpicPath);
         File f = new File(cropedpicPath);
         if (!f.exists()) {
+            hud.dismiss();
             T.show(context, "文件不存在，请修改文件路径", Toast.LENGTH_LONG);
             return;
         }
@@ -491,6 +501,7 @@ public class Activity_task_doit extends BaseActivity {
 
         if (!f.exists()) {
             Logger.e("文件不存在");
+            hud.dismiss();
             T.show(context, "文件不存在，请修改文件路径", Toast.LENGTH_LONG);
             return;
         }
@@ -516,6 +527,7 @@ public class Activity_task_doit extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 
         }
 
@@ -621,7 +633,9 @@ public class Activity_task_doit extends BaseActivity {
     StringCallback do_handletask = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (hud.isShowing()){hud.dismiss();}
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
