@@ -10,8 +10,10 @@ import com.app.lmaq.view1.Activity_myrights;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.app.lmaq.ScreenSteps.row;
+import static com.app.lmaq.ScreenSteps.tap;
 import static com.app.lmaq.ScreenSteps.texts;
 import static com.app.lmaq.ScreenSteps.toast;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +53,8 @@ public class MessagesTest extends AppTestCase {
         assertTrue(hasEvent(40002));
         Activity_messagenotification c = start(Activity_messagenotification.class);
         waitFor(() -> count(texts(c, R.id.mLRecyclerView), "已读") == 4);
+        tap(c, R.id.img_back);
+        assertTrue(c.isFinishing());
     }
 
     @Test
@@ -65,11 +69,36 @@ public class MessagesTest extends AppTestCase {
         Activity_myrights a = start(Activity_myrights.class);
         waitFor(() -> texts(a, R.id.mLRecyclerView).contains("急救卡填写提醒"));
         assertEquals(1, count(texts(a, R.id.mLRecyclerView), "已读"));
+        ((RecyclerView) a.findViewById(R.id.mLRecyclerView)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> texts(a, R.id.mLRecyclerView).contains("已经全部为你呈现了"));
         row(a, R.id.mLRecyclerView, 1).performClick();
         assertPage(waitForStart(), "http://app.example/daily/test/id/2/mid/1");
         waitFor(() -> count(texts(a, R.id.mLRecyclerView), "已读") == 2);
         row(a, R.id.mLRecyclerView, 0).performClick();
         assertPage(nextStarted(), "http://app.example/notice/detail/id/1/mid/1");
+    }
+
+    @Test
+    public void aFailedListOrReadMarkDropsTheSpinnerAndSaysSo() {
+        loginAs(MEMBER_1);
+        Activity_messagenotification m = start(Activity_messagenotification.class);
+        Activity_myrights r = start(Activity_myrights.class);
+        waitFor(() -> texts(m, R.id.mLRecyclerView).contains("急救卡填写提醒") && texts(r, R.id.mLRecyclerView).contains("急救卡填写提醒"));
+        server.stop();
+        row(m, R.id.mLRecyclerView, 3).performClick(); // unread
+        waitFor(() -> !m.hud.isShowing());
+        assertEquals(m.getString(R.string.alert_again), toast());
+        ShadowToast.reset();
+        row(r, R.id.mLRecyclerView, 1).performClick(); // unread
+        waitFor(() -> !r.hud.isShowing());
+        assertEquals(m.getString(R.string.alert_again), toast());
+        ShadowToast.reset();
+        Activity_myrights list = start(Activity_myrights.class);
+        waitFor(() -> !list.hud.isShowing());
+        assertEquals(m.getString(R.string.alert_again), toast());
+        ShadowToast.reset();
+        start(Activity_messagenotification.class);
+        waitFor(() -> toast().equals(m.getString(R.string.alert_again)));
     }
 
     private Intent waitForStart() {

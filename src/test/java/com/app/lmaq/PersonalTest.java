@@ -1,9 +1,12 @@
 package com.app.lmaq;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,12 +19,14 @@ import com.app.lmaq.view1.Activity_personalcenter_chengji;
 import com.app.lmaq.view1.Activity_personalcenter_firstaidcard;
 import com.app.lmaq.view1.Activity_stuing;
 import com.common.AppUtils;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -69,6 +74,15 @@ public class PersonalTest extends AppTestCase {
         image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         answer(a, Activity.RESULT_OK, null);
         waitFor(() -> toast().equals(a.getString(R.string.alert_success_do)));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tap(a, R.id.img_face);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
+        answer(a, Activity.RESULT_OK, null); // the camera's photo goes to the crop step as a content Uri (SDK 24+)
+        assertEquals("content", shadowOf(a).getNextStartedActivityForResult().intent.getData().getScheme());
 
         name.setText("张三丰");
         tap(a, R.id.toNext);
@@ -105,6 +119,14 @@ public class PersonalTest extends AppTestCase {
         tap(a, R.id.ll_tab1);
         row(a, R.id.mLRecyclerView, 0).performClick();
         assertPage("/quizzing/reportdetail/mid/1/id/1");
+
+        server.stop(); // each tab's refresh then fails: the spinner goes and the user is told
+        for (int list : new int[]{R.id.mLRecyclerView, R.id.mLRecyclerView2}) {
+            ShadowToast.reset();
+            ((LRecyclerView) a.findViewById(list)).refresh();
+            waitFor(() -> !a.hud.isShowing());
+            assertEquals(a.getString(R.string.alert_again), toast());
+        }
     }
 
     @Test

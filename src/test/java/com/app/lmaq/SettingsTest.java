@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.app.lmaq.ScreenSteps.tap;
 import static com.app.lmaq.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -79,9 +80,14 @@ public class SettingsTest extends AppTestCase {
         Intent app = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app.getAction());
         assertEquals("package:com.app.lmaq", app.getDataString());
+        getInstrumentation().callActivityOnPause(a);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        getInstrumentation().callActivityOnResume(a); // back from the system settings
+        assertEquals("已开启", text(a, R.id.txt_stoage_state));
+        tap(a, R.id.rl_toRight2);
+        assertNull(nextStarted());
         a = start(Activity_personalcenter_setting_privacy_right.class);
         assertEquals("已开启", text(a, R.id.txt_laction_state));
         assertEquals("已开启", text(a, R.id.txt_stoage_state));

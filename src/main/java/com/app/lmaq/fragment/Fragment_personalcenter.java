@@ -357,6 +357,7 @@ public class Fragment_personalcenter extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.show(context, context.getResources().getString(R.string.alert_again), 0);
             }
         }
     };

@@ -319,7 +319,9 @@ public class Activity_myself_info extends BaseActivity {
             intent.setDataAndType(uri, "image/*");
         }
 
-        intent.setDataAndType(uri, "image/*");
+        if (!"file".equals(uri.getScheme())) {//相册返回的图片; 拍照的图片用上面的Uri
+            intent.setDataAndType(uri, "image/*");
+        }
 
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);

@@ -86,6 +86,7 @@ public class Activity_messagenotification extends BaseActivity {
                 page_num = page_num - 1;
             }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override
@@ -126,7 +127,11 @@ public class Activity_messagenotification extends BaseActivity {
     StringCallback do_URL_noticesave = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override
@@ -324,6 +329,7 @@ public class Activity_messagenotification extends BaseActivity {
     @Event(value = {R.id.img_back, R.id.img_close, R.id.btn_search, R.id.toback})
     private void getEvent(View view) {
         switch (view.getId()) {
+            case R.id.img_back:
             case R.id.toback:
                 closeActivity();
                 break;

@@ -78,13 +78,21 @@ public class Activity_myrights  extends BaseActivity {
     StringCallback do_URL_noticelist = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            mLRecyclerView.refreshComplete(REQUEST_COUNT);
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
+            if (page_num > 1) {
+                page_num = page_num - 1;
+            }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override
         public void onResponse(String response, int id) {
 
-
+            mLRecyclerView.refreshComplete(REQUEST_COUNT);
             if (hud.isShowing()) {
                 hud.dismiss();
             }
@@ -116,7 +124,11 @@ public class Activity_myrights  extends BaseActivity {
     StringCallback do_URL_noticesave = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override
@@ -266,8 +278,6 @@ public class Activity_myrights  extends BaseActivity {
         page_num = 1;
         toNet_URL_noticelist();
 
-        mLRecyclerView.refreshComplete(REQUEST_COUNT);
-
     }
 
     /**
@@ -276,6 +286,7 @@ public class Activity_myrights  extends BaseActivity {
     private void do_LoadMore() {
 
         page_num = page_num + 1;
+        toNet_URL_noticelist();
     }
 
     /**
@@ -298,6 +309,7 @@ public class Activity_myrights  extends BaseActivity {
     @Event(value = {R.id.img_back, R.id.img_close, R.id.btn_search, R.id.toback})
     private void getEvent(View view) {
         switch (view.getId()) {
+            case R.id.img_back:
             case R.id.toback:
                 closeActivity();
                 break;

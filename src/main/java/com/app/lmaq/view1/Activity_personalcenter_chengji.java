@@ -158,7 +158,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 a1_unittest_list_bean.a1_unittest_list_bean_data item = mDataAdapter.getDataList().get(position);
-                if (!item.jump_url.equals("")) {
+                if (item.jump_url != null && !item.jump_url.equals("")) {
                     Bundle b = new Bundle();
                     Intent intent = new Intent();
                     b.putString("H5_url", "" + item.jump_url);
@@ -211,6 +211,9 @@ public class Activity_personalcenter_chengji extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 a1_unittest_list_bean.a1_unittest_list_bean_data item = mDataAdapter2.getDataList().get(position);
+                if (item.jump_url == null || item.jump_url.equals("")) {
+                    return;
+                }
                 // 跳转到H5
                 Bundle b = new Bundle();
                 Intent intent = new Intent();
@@ -382,7 +385,11 @@ public class Activity_personalcenter_chengji extends BaseActivity {
     StringCallback do_URL_classtest = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override
@@ -407,6 +414,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.show(context, getResources().getString(R.string.alert_again), 0);
             }
         }
     };
@@ -439,7 +447,11 @@ public class Activity_personalcenter_chengji extends BaseActivity {
     StringCallback do_URL_unittest = new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
+            if (hud.isShowing()) {
+                hud.dismiss();
+            }
             Logger.e(e.getMessage());
+            T.show(context, getResources().getString(R.string.alert_again), 0);
         }
 
         @Override

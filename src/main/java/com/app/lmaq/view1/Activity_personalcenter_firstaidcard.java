@@ -642,6 +642,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					hud.dismiss();
 				}
 	         Logger.e(e.getMessage());
+			T.show(context, getResources().getString(R.string.alert_again), 0);
 		}
 
 		@Override

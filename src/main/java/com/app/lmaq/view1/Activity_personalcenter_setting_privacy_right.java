@@ -59,7 +59,7 @@ public class Activity_personalcenter_setting_privacy_right extends BaseActivity 
     List<String> mPermissionList1 = new ArrayList<>();
     List<String> mPermissionList2 = new ArrayList<>();
     /**
-     * These start true and are only ever set to false, in isRight, which runs once from initData.
+     * These are set true again on each onResume, and set to false in isRight for a permission not granted.
      */
     boolean isGot_storage = true;
     boolean isGot_laction = true;
@@ -287,5 +287,8 @@ public class Activity_personalcenter_setting_privacy_right extends BaseActivity 
     @Override
     protected void onResume() {
         super.onResume();
+        isGot_storage = true;
+        isGot_laction = true;
+        isRight();//从系统设置返回时, 根据权限改变提示
     }
 }
