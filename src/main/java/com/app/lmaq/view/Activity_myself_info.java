@@ -267,6 +267,16 @@ public class Activity_myself_info extends BaseActivity {
             createPhoto_path();
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 7001) CheckPerission_STORAGE();
+            if (requestCode == 7002) createPhoto_path();
+        }
+    }
+
     /***
      * 创建拍照目录
      */
