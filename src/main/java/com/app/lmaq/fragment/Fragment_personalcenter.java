@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.app.lmaq.view1.Activity_myrights;
 import com.app.lmaq.view1.Activity_personalcenter_setting_privacy;
 import com.app.lmaq.view1.Activity_reg_login;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -62,10 +64,10 @@ public class Fragment_personalcenter extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent event) {
-        if (event.getMessageType() == 40005 || event.getMessageType() == 40006) {
+        if (event.getMessageType() == Constant.ACTION_login_success || event.getMessageType() == Constant.ACTION_logout_success) {
             mLRecyclerView.refresh();
         }
-        if (event.getMessageType() == 40010) {
+        if (event.getMessageType() == Constant.ACTION_personal_dialog) {
             showRightDialog();
         }
     }
@@ -349,7 +351,7 @@ public class Fragment_personalcenter extends BaseFragment {
             try {
                 a1_personal_bean bean = new Gson().fromJson(content, a1_personal_bean.class);
                 if (bean.icon!=1){
-                    T.show(context, bean.msg, 0);
+                    T.show(context, bean.msg, Toast.LENGTH_SHORT);
                     setData(null);
                 }
                 else{
@@ -357,7 +359,7 @@ public class Fragment_personalcenter extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, context.getResources().getString(R.string.alert_again), 0);
+                T.show(context, context.getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

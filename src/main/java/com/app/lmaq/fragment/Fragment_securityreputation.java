@@ -25,6 +25,7 @@ import com.app.lmaq.adapter.xj_Adapter;
 import com.app.lmaq.bean.xj_list_bean;
 import com.app.lmaq.view1.Activity_reg_login;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -53,7 +54,7 @@ public class Fragment_securityreputation extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent event) {
-        if (event.getMessageType() == 40005 || event.getMessageType() == 30015) {
+        if (event.getMessageType() == Constant.ACTION_login_success || event.getMessageType() == Constant.ACTION_reflash_lec) {
             mLRecyclerView.refresh();
         }
     }

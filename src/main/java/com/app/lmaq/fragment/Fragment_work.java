@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -20,6 +21,7 @@ import com.app.lmaq.bean.wh_list_bean;
 import com.app.lmaq.bean.xj_list_bean;
 import com.app.lmaq.view.Activity_baidumap_loc_move;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -82,13 +84,13 @@ public class Fragment_work extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent event){
-        if (event.getMessageType() == 30003) {
+        if (event.getMessageType() == Constant.ACTION_reflash_whlist) {
             mLRecyclerView2.refresh();
         }
-        if (event.getMessageType() == 30007) {
+        if (event.getMessageType() == Constant.ACTION_reflash_xjlist) {
             mLRecyclerView.refresh();
         }
-        if(event.getMessageType()==40005)
+        if(event.getMessageType()==Constant.ACTION_login_success)
         {
             mLRecyclerView.refresh();
             mLRecyclerView2.refresh();
@@ -560,7 +562,7 @@ public class Fragment_work extends BaseFragment {
             if (page_num > 1) {
                 page_num--;
             }
-            T.show(context, context.getResources().getString(R.string.alert_again), 0);
+            T.show(context, context.getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 
         }
 
@@ -583,11 +585,11 @@ public class Fragment_work extends BaseFragment {
                         }
                     }
                 } else {
-                    T.show(context, mBean.msg, 0);
+                    T.show(context, mBean.msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
 
         }
@@ -602,7 +604,7 @@ StringCallback do_whlist = new StringCallback() {
         if (page_num2 > 1) {
             page_num2--;
         }
-        T.show(context, context.getResources().getString(R.string.alert_again), 0);
+        T.show(context, context.getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 
     }
 
@@ -621,11 +623,11 @@ StringCallback do_whlist = new StringCallback() {
                     }
                 }
             } else {
-                T.show(context, mBean.msg, 0);
+                T.show(context, mBean.msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
     }
 };
@@ -659,7 +661,7 @@ StringCallback do_whlist = new StringCallback() {
             if (page_num3 > 1) {
                 page_num3--;
             }
-            T.show(context, context.getResources().getString(R.string.alert_again), 0);
+            T.show(context, context.getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 
         }
 
@@ -678,11 +680,11 @@ StringCallback do_whlist = new StringCallback() {
                         }
                     }
                 } else {
-                    T.show(context, mBean.msg, 0);
+                    T.show(context, mBean.msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

@@ -31,6 +31,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.common.Constant;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -293,7 +294,7 @@ public class Activity_baidumap_loc_move extends BaseActivity implements
 
             case R.id.toSure:
                 closeActivity();
-                EventBus.getDefault().post(new MessageEvent(30001,lat,lng));
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_edit_lat_lng,lat,lng));
                 break;
 
         }

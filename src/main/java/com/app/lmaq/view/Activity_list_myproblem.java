@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -212,7 +213,7 @@ public class Activity_list_myproblem extends BaseActivity {
                 page_num--;
             }
             Logger.e(e.getMessage());
-            T.show( context, getResources().getString(R.string.alert_again), 0);
+            T.show( context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -226,7 +227,7 @@ public class Activity_list_myproblem extends BaseActivity {
             try {
                 index_list_bean dataBean = new Gson().fromJson(response, index_list_bean.class);
                 if (dataBean.state != 1) {
-                    T.show( context, dataBean.msg, 0);
+                    T.show( context, dataBean.msg, Toast.LENGTH_SHORT);
                 } else {
                      if (dataBean.data!=null){
                          if (dataBean.data.size()>0) {
@@ -239,7 +240,7 @@ public class Activity_list_myproblem extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show( context, getResources().getString(R.string.alert_again), 0);
+                T.show( context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

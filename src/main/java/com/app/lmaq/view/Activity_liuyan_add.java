@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.app.lmaq.bean.normal;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.utils.T;
@@ -65,7 +67,7 @@ public class Activity_liuyan_add extends BaseActivity {
 
     public boolean checkNULL(){
         if (put_content.getText().toString().equals("")){
-            T.show(context,getResources().getString(R.string.alert_notnull),1);
+            T.show(context,getResources().getString(R.string.alert_notnull),Toast.LENGTH_LONG);
             return false;
         }
 
@@ -116,7 +118,7 @@ public class Activity_liuyan_add extends BaseActivity {
                   hud.dismiss();
             }
             Logger.e(e.getMessage());
-            T.show( context, getResources().getString(R.string.alert_again), 0);
+            T.show( context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -128,15 +130,15 @@ public class Activity_liuyan_add extends BaseActivity {
             try {
                 normal dataBean = new Gson().fromJson(response, normal.class);
                 if (dataBean.state != 1) {
-                    T.show( context, dataBean.msg, 0);
+                    T.show( context, dataBean.msg, Toast.LENGTH_SHORT);
                 } else {
-                    T.show( context, getString(R.string.alert_success_edit), 1);
-                    EventBus.getDefault().post(new MessageEvent(30010));
+                    T.show( context, getString(R.string.alert_success_edit), Toast.LENGTH_LONG);
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_reflash_liuyan));
                     closeActivity();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show( context, getResources().getString(R.string.alert_again), 0);
+                T.show( context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

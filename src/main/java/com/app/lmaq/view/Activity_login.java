@@ -59,7 +59,7 @@ public class Activity_login extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent event) {
-        if (event.getMessageType()== 40005){
+        if (event.getMessageType()== Constant.ACTION_login_success){
             Logger.e("收到没");
             closeActivity();
         }
@@ -168,7 +168,7 @@ public class Activity_login extends BaseActivity {
                   hud.dismiss();
             }
             Logger.e(e.getMessage());
-            T.show( context, getResources().getString(R.string.alert_again), 0);
+            T.show( context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -179,13 +179,13 @@ public class Activity_login extends BaseActivity {
             try {
                 login_bean dataBean = new Gson().fromJson(response, login_bean.class);
                 if (dataBean.state != 1) {
-                    T.show( context, dataBean.msg, 0);
+                    T.show( context, dataBean.msg, Toast.LENGTH_SHORT);
                 } else {
                      AppUtils.putXML_username(put_phone.getText().toString(),context);
                      AppUtils.putXML_pwd(put_pwd.getText().toString(),context);
                      HttpUtils.downloadFile(context, "https://service.example"+AppUtils.getCompany_img(context),storagePath,"app_loading_img.jpg");
 
-                     EventBus.getDefault().post(new MessageEvent(40005));
+                     EventBus.getDefault().post(new MessageEvent(Constant.ACTION_login_success));
 
                      T.show( context,""+getResources().getString(R.string.alert_success_login), Toast.LENGTH_LONG);
 
@@ -195,7 +195,7 @@ public class Activity_login extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show( context, getResources().getString(R.string.alert_again), 0);
+                T.show( context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

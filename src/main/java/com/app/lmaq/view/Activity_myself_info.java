@@ -114,7 +114,7 @@ public class Activity_myself_info extends BaseActivity {
      */
     public boolean checkNULL(){
         if( put_realname.getText().toString().equals("") ){
-            com.utils.T.show(context,getResources().getString(R.string.alert_notnull),1);
+            com.utils.T.show(context,getResources().getString(R.string.alert_notnull),Toast.LENGTH_LONG);
             return false;
         }else{
             return  true ;
@@ -128,11 +128,11 @@ public class Activity_myself_info extends BaseActivity {
      */
     public boolean checkPhone() {
         if (put_phone.getText().toString().equals("")) {
-            com.utils.T.show(context, getResources().getString(R.string.alert_putPhone), 1);
+            com.utils.T.show(context, getResources().getString(R.string.alert_putPhone), Toast.LENGTH_LONG);
             return false;
         } else {
             if (put_phone.getText().toString().length() < 11) {
-                com.utils.T.show(context, getResources().getString(R.string.alert_putPhone_Good), 1);
+                com.utils.T.show(context, getResources().getString(R.string.alert_putPhone_Good), Toast.LENGTH_LONG);
                 return false;
             } else {
                 return true;
@@ -168,7 +168,7 @@ public class Activity_myself_info extends BaseActivity {
         if (resultCode == NONE)
             return;
         if (requestCode == PHOTO_GRAPH) {
-            com.utils.T.show(context,"拍照完成 ",1);
+            com.utils.T.show(context,"拍照完成 ",Toast.LENGTH_LONG);
 
             startPhotoZoom(Uri.fromFile(new File(tmppicPath)));
 
@@ -236,7 +236,7 @@ public class Activity_myself_info extends BaseActivity {
             //相机权限
             if (showCameraAction != PackageManager.PERMISSION_GRANTED) {
                 //未授权使用权限
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 7001);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, Constant.REQUEST_TAKE_CAMERA_PERMISSION);
             } else {
                 //有权限了，去放肆吧。
                 CheckPerission_STORAGE();
@@ -257,7 +257,7 @@ public class Activity_myself_info extends BaseActivity {
 
             if(showWriteStorage != PackageManager.PERMISSION_GRANTED){
                 //未授权使用权限
-                ActivityCompat.requestPermissions(this,new String[]{	Manifest.permission.WRITE_EXTERNAL_STORAGE	}	,7002);
+                ActivityCompat.requestPermissions(this,new String[]{	Manifest.permission.WRITE_EXTERNAL_STORAGE	}	,Constant.REQUEST_TAKE_STORAGE_PERMISSION);
             }else{
                 //有权限了，去放肆吧。
                 createPhoto_path();
@@ -272,8 +272,8 @@ public class Activity_myself_info extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 7001) CheckPerission_STORAGE();
-            if (requestCode == 7002) createPhoto_path();
+            if (requestCode == Constant.REQUEST_TAKE_CAMERA_PERMISSION) CheckPerission_STORAGE();
+            if (requestCode == Constant.REQUEST_TAKE_STORAGE_PERMISSION) createPhoto_path();
         }
     }
 
@@ -452,7 +452,7 @@ public class Activity_myself_info extends BaseActivity {
                     com.utils.T.show(context,getString(R.string.alert_success_edit),Toast.LENGTH_LONG);
                     AppUtils.putXML_user(put_realname.getText().toString(),faca_url,put_phone.getText().toString(),context);
                     //EventBus发通知
-                    EventBus.getDefault().post(new MessageEvent(30002));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_reflash));
                     closeActivity();
                 }
             } catch (Exception e) {

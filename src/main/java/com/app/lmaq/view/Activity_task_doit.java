@@ -30,6 +30,7 @@ import com.app.lmaq.R;
 import com.app.lmaq.bean.normal;
 import com.app.lmaq.bean.upload_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.common.InitApp;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -300,14 +301,14 @@ public class Activity_task_doit extends BaseActivity {
 
     public boolean checkNull(){
         if (put_des.getText().toString().equals("")){
-            T.show(context,getResources().getString(R.string.alert_putdes),1);
+            T.show(context,getResources().getString(R.string.alert_putdes),Toast.LENGTH_LONG);
             return false;
         }
         return true;
     }
     public boolean checkImgs(){
         if (pic_url1.isEmpty()){
-            T.show(context,getResources().getString(R.string.alert_imgsnotnull),1);
+            T.show(context,getResources().getString(R.string.alert_imgsnotnull),Toast.LENGTH_LONG);
             return false;
         }
         return true;
@@ -403,7 +404,7 @@ public class Activity_task_doit extends BaseActivity {
             int showCameraAction = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             Logger.i("showCameraAction = " + showCameraAction);
             if (showCameraAction != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 7001);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constant.REQUEST_TAKE_CAMERA_PERMISSION);
             } else {
                 CheckPerission_STORAGE();
             }
@@ -417,7 +418,7 @@ public class Activity_task_doit extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {//23以上的权限单独申请读写权限
             int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7002);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.REQUEST_TAKE_STORAGE_PERMISSION);
             } else {
                 createPhoto_path();
             }
@@ -430,8 +431,8 @@ public class Activity_task_doit extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 7001) CheckPerission_STORAGE();
-            if (requestCode == 7002) createPhoto_path();
+            if (requestCode == Constant.REQUEST_TAKE_CAMERA_PERMISSION) CheckPerission_STORAGE();
+            if (requestCode == Constant.REQUEST_TAKE_STORAGE_PERMISSION) createPhoto_path();
         }
     }
 
@@ -467,7 +468,7 @@ public class Activity_task_doit extends BaseActivity {
             PictureUtils.saveFile(cb, cropedpicPath);
             toNet_pic();
         } else {
-            T.show(context, "" + getResources().getString(R.string.alert_fileNotFind), 1);
+            T.show(context, "" + getResources().getString(R.string.alert_fileNotFind), Toast.LENGTH_LONG);
         }
     }
 
@@ -650,8 +651,8 @@ public class Activity_task_doit extends BaseActivity {
                     T.show(context, lb.msg, Toast.LENGTH_SHORT);
                 } else {
                     T.show(context,getString(R.string.alert_success_handletask),Toast.LENGTH_LONG);
-                    EventBus.getDefault().post(new MessageEvent(30003));
-                    EventBus.getDefault().post(new MessageEvent(30012));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_reflash_whlist));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_detail_reflash));
                     closeOtherActivity("Activity_task_detail");
                     closeActivity();
                 }

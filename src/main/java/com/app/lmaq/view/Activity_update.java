@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
+import com.common.Constant;
 import com.orhanobut.logger.Logger;
 import com.utils.T;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -134,7 +135,7 @@ public class Activity_update extends BaseActivity {
                     context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        7002);
+                        Constant.REQUEST_TAKE_STORAGE_PERMISSION);
                 T.show(context, "" + getResources().getString(R.string.alert_again_Permission),
                         Toast.LENGTH_LONG);
                 closeActivity();

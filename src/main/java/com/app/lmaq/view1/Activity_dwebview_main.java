@@ -26,6 +26,7 @@ import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.app.lmaq.bean.a1_regin_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -167,12 +168,12 @@ public class Activity_dwebview_main extends BaseActivity {
 
     public void jumpPage() {
         ((Activity) context).finish();
-        EventBus.getDefault().post(new MessageEvent(40002));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_lecturehall_enter));
     }
 
     public void jumpPage_toUnittestlist() {
         ((Activity) context).finish();
-        EventBus.getDefault().post(new MessageEvent(40014));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_unittestlist));
     }
 
     public void closeWebViewPage() {
@@ -199,7 +200,7 @@ public class Activity_dwebview_main extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().post(new MessageEvent(30015));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_reflash_lec));
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -21,6 +21,7 @@ import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.orhanobut.logger.Logger;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.utils.SysUtils;
@@ -53,7 +54,7 @@ public class Activity_guide extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent) {
-        if (messageEvent.getMessageType() == 40005) {
+        if (messageEvent.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             closeActivity();
         }

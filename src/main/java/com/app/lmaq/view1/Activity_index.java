@@ -58,7 +58,7 @@ public class Activity_index extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent) {
-        if (messageEvent.getMessageType() == 40005) {
+        if (messageEvent.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             closeActivity();
         }
@@ -199,7 +199,7 @@ public class Activity_index extends BaseActivity {
                     //开屏广告--下载
                     HttpUtils.downloadFile(context, "https://api.example" + AppUtils.getCompany_img(context), storagePath, "app_loading_img.jpg");
                     //执行关闭所有页面
-                    EventBus.getDefault().post(new MessageEvent(40005));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_login_success));
                     com.utils.T.show(context, "" + getResources().getString(R.string.alert_success_login), Toast.LENGTH_LONG);
                     closeOtherActivity("Activity_login");
                     closeActivity();

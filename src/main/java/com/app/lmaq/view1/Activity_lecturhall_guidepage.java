@@ -13,6 +13,7 @@ import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.common.AppUtils;
+import com.common.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
@@ -78,7 +79,7 @@ public class Activity_lecturhall_guidepage extends BaseActivity {
                     Intent intent = new Intent(context, Activity_reg_login.class);
                     startActivity(intent);
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(40002));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_lecturehall_enter));
                 }
                 finish();
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -15,6 +16,7 @@ import com.app.lmaq.adapter.a1_messagenotification_Adapter;
 import com.app.lmaq.bean.a1_messagenotification_list_bean;
 import com.app.lmaq.bean.a1_regin_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -86,7 +88,7 @@ public class Activity_messagenotification extends BaseActivity {
                 page_num = page_num - 1;
             }
             Logger.e(e.getMessage());
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -113,12 +115,12 @@ public class Activity_messagenotification extends BaseActivity {
                         page_num = page_num - 1;
                     }
                 } else {
-                    T.show(context, an_bean.msg, 0);
+                    T.show(context, an_bean.msg, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
 
         }
@@ -131,7 +133,7 @@ public class Activity_messagenotification extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -149,10 +151,10 @@ public class Activity_messagenotification extends BaseActivity {
 
                     if(IS_JUMP.equals("3"))
                     {
-                        EventBus.getDefault().post(new MessageEvent(40014));
+                        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_unittestlist));
                         closeActivity();
                     }else if(IS_JUMP.equals("4")) {
-                        EventBus.getDefault().post(new MessageEvent(40002));
+                        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_lecturehall_enter));
                         closeActivity();
                     }else {
                         //调用webview方法
@@ -162,12 +164,12 @@ public class Activity_messagenotification extends BaseActivity {
                     }
 
                 } else {
-                    T.show(context, an_bean.msg, 0);
+                    T.show(context, an_bean.msg, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
 
         }
@@ -189,7 +191,7 @@ public class Activity_messagenotification extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//回到主线程接收
     public void onMoonEvent(MessageEvent event) {
-        if (event.getMessageType() == 40005) {
+        if (event.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             closeActivity();
         }
@@ -267,10 +269,10 @@ public class Activity_messagenotification extends BaseActivity {
 
                     if(IS_JUMP.equals("3"))
                     {
-                        EventBus.getDefault().post(new MessageEvent(40014));
+                        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_unittestlist));
                         closeActivity();
                     }else if(IS_JUMP.equals("4")) {
-                        EventBus.getDefault().post(new MessageEvent(40002));
+                        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_to_fragment_lecturehall_enter));
                         closeActivity();
                     }else {
                         //调用webview方法
@@ -340,7 +342,7 @@ public class Activity_messagenotification extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().post(new MessageEvent(30002));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_reflash));
         EventBus.getDefault().unregister(this);//关闭EventBus服务
         super.onDestroy();
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -15,6 +16,7 @@ import com.app.lmaq.adapter.a1_messagenotification_Adapter;
 import com.app.lmaq.bean.a1_messagenotification_list_bean;
 import com.app.lmaq.bean.a1_regin_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -86,7 +88,7 @@ public class Activity_myrights  extends BaseActivity {
                 page_num = page_num - 1;
             }
             Logger.e(e.getMessage());
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -110,12 +112,12 @@ public class Activity_myrights  extends BaseActivity {
                         }
                     }
                 } else {
-                    T.show(context, an_bean.msg, 0);
+                    T.show(context, an_bean.msg, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
 
         }
@@ -128,7 +130,7 @@ public class Activity_myrights  extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -149,12 +151,12 @@ public class Activity_myrights  extends BaseActivity {
                     jumpActivity(Activity_dwebview_main.class, bundle, false);
 
                 } else {
-                    T.show(context, an_bean.msg, 0);
+                    T.show(context, an_bean.msg, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
 
         }
@@ -176,7 +178,7 @@ public class Activity_myrights  extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//回到主线程接收
     public void onMoonEvent(MessageEvent event) {
-        if (event.getMessageType() == 40005) {
+        if (event.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             closeActivity();
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.app.lmaq.adapter.a1_classtest_Adapter;
 import com.app.lmaq.adapter.a1_unittest_personal_Adapter;
 import com.app.lmaq.bean.a1_unittest_list_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -55,8 +57,8 @@ public class Activity_personalcenter_chengji extends BaseActivity {
     public void onMoonEvent(MessageEvent event) {
         int msgType = event.getMessageType();
         switch (msgType) {
-            case 30002:
-            case 40005:
+            case Constant.ACTION_reflash:
+            case Constant.ACTION_login_success:
                 initData();
                 break;
         }
@@ -389,7 +391,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -403,7 +405,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 Gson mGson = new Gson();
                 a1_unittest_list_bean mBean = mGson.fromJson(response, a1_unittest_list_bean.class);
                 if (mBean.icon != 1) {
-                    T.show(context, mBean.msg, 0);
+                    T.show(context, mBean.msg, Toast.LENGTH_SHORT);
                 } else {
                     if (mBean.data.size() > 0) {
                         addItems2((ArrayList<a1_unittest_list_bean.a1_unittest_list_bean_data>) mBean.data);
@@ -414,7 +416,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };
@@ -451,7 +453,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 hud.dismiss();
             }
             Logger.e(e.getMessage());
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -464,7 +466,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 Gson mGson = new Gson();
                 a1_unittest_list_bean mBean = mGson.fromJson(response, a1_unittest_list_bean.class);
                 if (mBean.icon != 1) {
-                    T.show(context, mBean.msg, 0);
+                    T.show(context, mBean.msg, Toast.LENGTH_SHORT);
                 } else {
                     if (mBean.data.size() > 0) {
                         addItems((ArrayList<a1_unittest_list_bean.a1_unittest_list_bean_data>) mBean.data);
@@ -475,7 +477,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.R;
@@ -232,41 +233,41 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 	
 	private boolean cheackViews(){
 		if(put_name.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_name_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_name_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		
 		if(put_fromday.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_fromday_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_fromday_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		
 		if(put_phonenumber.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_phonenumber_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_phonenumber_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		if(put_postcard.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_postcard_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_postcard_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		
 		if(put_contactpeople1.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_contactpeople_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_contactpeople_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		
 		if(put_contactphone1.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_contactphone_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_contactphone_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		
 		if(put_height.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_height_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_height_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		
 		if(put_weight.getText().toString().isEmpty()){
-			T.show(context, ""+getResources().getString(R.string.txt_card_weight_alt), 1);
+			T.show(context, ""+getResources().getString(R.string.txt_card_weight_alt), Toast.LENGTH_LONG);
 			return false;
 		}
 		return true;
@@ -642,7 +643,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					hud.dismiss();
 				}
 	         Logger.e(e.getMessage());
-			T.show(context, getResources().getString(R.string.alert_again), 0);
+			T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -657,14 +658,14 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 				a1_firstaidsave_bean lisfa_arr1_bean = new Gson().fromJson(response, a1_firstaidsave_bean.class);
 				
 				if(lisfa_arr1_bean.icon==1){
-					T.show(context, ""+getResources().getString(R.string.txt_save_success_alt), 1);
+					T.show(context, ""+getResources().getString(R.string.txt_save_success_alt), Toast.LENGTH_LONG);
 					closeActivity();
 				}else{
-					T.show(context, lisfa_arr1_bean.msg, 0);
+					T.show(context, lisfa_arr1_bean.msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-		T.show(context, getResources().getString(R.string.alert_again), 0);
+		T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -716,11 +717,11 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 				if(lisfa_arr1_bean.icon==1){
 					setData(lisfa_arr1_bean.data);
 				}else{
-					T.show(context, lisfa_arr1_bean.msg, 0);
+					T.show(context, lisfa_arr1_bean.msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-		T.show(context, getResources().getString(R.string.alert_again), 0);
+		T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
 			}
 		}
 	};

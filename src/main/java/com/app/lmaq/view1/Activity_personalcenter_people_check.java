@@ -9,11 +9,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.orhanobut.logger.Logger;
 import com.utils.T;
 
@@ -161,19 +163,19 @@ public class Activity_personalcenter_people_check extends BaseActivity {
                             nextPage = 3;
                         }
                         EventBus.getDefault().post(new MessageEvent(
-                                40008, isTo, "",nextPage));
+                                Constant.ACTION_home_toservice, isTo, "",nextPage));
                         closeActivity();
                     } else if (toWhere.equals("to_my_right_list")) {
                         jumpActivity(Activity_myrights.class, true);
                     } else if (toWhere.equals("to_home")) {
                         EventBus.getDefault().post(new MessageEvent(
-                                40011));
+                                Constant.ACTION_home_dialog));
                         closeActivity();
                     }
                     // 正常流程跳页面
                     else {
                         EventBus.getDefault().post(new MessageEvent(
-                                40007));
+                                Constant.ACTION_idcard_check_success));
                         closeActivity();
                     }
                 }
@@ -186,7 +188,7 @@ public class Activity_personalcenter_people_check extends BaseActivity {
      */
     private boolean cheackViews() {
         if (put_name.getText().toString().isEmpty()) {
-            T.show(this.context, "" + getResources().getString(R.string.txt_check_name_hit), 1);
+            T.show(this.context, "" + getResources().getString(R.string.txt_check_name_hit), Toast.LENGTH_LONG);
             return false;
         }
         if (put_id.getText().toString().isEmpty()) {

@@ -12,6 +12,7 @@ import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.common.AppUtils;
+import com.common.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
@@ -89,7 +90,7 @@ public class Activity_personalcenter_setting_privacy_rightdesc extends BaseActiv
                 // The stored user is cleared before the event is posted, so whatever handles 40006
                 // finds the user already logged out.
                 AppUtils.putXML_user_exit(context);
-                EventBus.getDefault().post(new MessageEvent(40006));
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_logout_success));
                 finish();
             }
         });

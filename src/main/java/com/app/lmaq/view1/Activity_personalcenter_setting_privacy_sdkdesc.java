@@ -14,6 +14,7 @@ import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.common.AppUtils;
+import com.common.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
@@ -100,7 +101,7 @@ public class Activity_personalcenter_setting_privacy_sdkdesc extends BaseActivit
                 // The user is cleared before the event is posted, so whatever handles 40006 finds
                 // the user logged out.
                 AppUtils.putXML_user_exit(context);
-                EventBus.getDefault().post(new MessageEvent(40006));
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_logout_success));
                 finish();
             }
         });

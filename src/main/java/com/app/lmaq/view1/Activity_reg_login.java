@@ -10,10 +10,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
+import com.common.Constant;
 import com.orhanobut.logger.Logger;
 import com.utils.T;
 
@@ -65,7 +67,7 @@ public class Activity_reg_login extends BaseActivity {
     public void onMoonEvent(MessageEvent event) {
         // Any other message type is ignored; type 40005 closes this screen. ThreadMode.MAIN
         // delivers the event on the UI thread, which closeActivity needs.
-        if (event.getMessageType() == 40005) {
+        if (event.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             this.closeActivity();
         }
@@ -194,10 +196,10 @@ public class Activity_reg_login extends BaseActivity {
      */
     private boolean checkViews() {
         if (put_phone.getText().toString().isEmpty()) {
-            T.show(context, ""+getResources().getString(R.string.alert_putisnotnull), 1);
+            T.show(context, ""+getResources().getString(R.string.alert_putisnotnull), Toast.LENGTH_LONG);
             return false;
         } else if (!cb_isread.isChecked()) {
-            T.show(context, ""+getResources().getString(R.string.alert_ischecktxt), 1);
+            T.show(context, ""+getResources().getString(R.string.alert_ischecktxt), Toast.LENGTH_LONG);
             return false;
         } else {
             return true;

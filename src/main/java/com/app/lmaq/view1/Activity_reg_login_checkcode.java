@@ -431,7 +431,7 @@ public class Activity_reg_login_checkcode extends BaseActivity {
                 if (1 == a1_reg_bean.icon) {
                     lastTime();
                     AppUtils.putXML_user_login(a1_reg_bean.data,context);
-                    EventBus.getDefault().post(new MessageEvent(40005));//登录成功
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_login_success));//登录成功
                     if(jumpurl_json.equals("")){
                         T.show(context,""+getResources().getString(R.string.alert_success_login),Toast.LENGTH_LONG);
                         closeOtherActivity("Activity_reg_login");closeActivity();
@@ -445,7 +445,7 @@ public class Activity_reg_login_checkcode extends BaseActivity {
                             startActivity(intent);
                         }else if(isService.equals("nuitlist")){
                             if(AppUtils.getIsEntrance(context).equals("1")){
-                                EventBus.getDefault().post(new MessageEvent(40009));
+                                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_lec_tounitlist));
                             }else {
                                 Bundle pBundle = new Bundle();
                                 Intent intent = new Intent();
@@ -455,10 +455,10 @@ public class Activity_reg_login_checkcode extends BaseActivity {
                                 startActivity(intent);
                             }
                         }else  if(toWhere.equals("to_my_right_list")){
-                            EventBus.getDefault().post(new MessageEvent(40010));
+                            EventBus.getDefault().post(new MessageEvent(Constant.ACTION_personal_dialog));
                             closeOtherActivity("Activity_reg_login");closeActivity();
                         }else if(toWhere.equals("to_home")){
-                            EventBus.getDefault().post(new MessageEvent(40012));
+                            EventBus.getDefault().post(new MessageEvent(Constant.ACTION_home_right_dialog));
                             closeOtherActivity("Activity_reg_login");closeActivity();
                         }
                     }else {

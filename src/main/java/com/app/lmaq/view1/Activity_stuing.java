@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -13,6 +14,7 @@ import com.app.lmaq.R;
 import com.app.lmaq.adapter.a1_stuing_Adapter;
 import com.app.lmaq.bean.a1_auditoriumstudy_bean;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnItemLongClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -61,7 +63,7 @@ public class Activity_stuing extends BaseActivity {
     int page_size = 20;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent) {
-        if (messageEvent.getMessageType() == 40005) {
+        if (messageEvent.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             closeActivity();// 收到事件 关闭 此页
         }
@@ -230,12 +232,12 @@ public class Activity_stuing extends BaseActivity {
                         }
                     }
                 } else {
-                    T.show(context, bean.msg, 0);
+                    T.show(context, bean.msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 Logger.i("t88888");
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

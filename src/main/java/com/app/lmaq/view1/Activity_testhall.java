@@ -60,7 +60,7 @@ public class Activity_testhall extends BaseActivity {
     private boolean isPermissionRequested;// 是否赋予权限
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent) {
-        if (messageEvent.getMessageType() == 40005) {
+        if (messageEvent.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
             closeActivity();// 登陆 成功 关闭 此页
         }
@@ -170,7 +170,7 @@ public class Activity_testhall extends BaseActivity {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
-            T.show(context, getResources().getString(R.string.alert_again), 0);
+            T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
 
         @Override
@@ -185,17 +185,17 @@ public class Activity_testhall extends BaseActivity {
                     AppUtils.putXML_username(put_phone.getText().toString(), context);
                     AppUtils.putXML_pwd(put_pwd.getText().toString(), context);
                     HttpUtils.downloadFile(context, "https://app.example" + AppUtils.getCompany_img(context), storagePath, "app_loading_img.jpg");
-                    EventBus.getDefault().post(new MessageEvent(40005));
-                    T.show(context, "" + getResources().getString(R.string.alert_success_login), 1);
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_login_success));
+                    T.show(context, "" + getResources().getString(R.string.alert_success_login), Toast.LENGTH_LONG);
                     closeOtherActivity("Activity_login");// 关闭 登陆页
 
                     closeActivity();// 登陆成功 直接关闭
                 } else {
-                    T.show(context, bean.msg, 0);
+                    T.show(context, bean.msg, Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                T.show(context, getResources().getString(R.string.alert_again), 0);
+                T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
             }
         }
     };

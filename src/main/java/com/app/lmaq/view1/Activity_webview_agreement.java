@@ -26,6 +26,7 @@ import com.app.lmaq.BaseActivity;
 import com.app.lmaq.MessageEvent;
 import com.app.lmaq.R;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.orhanobut.logger.Logger;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
@@ -241,7 +242,7 @@ public class Activity_webview_agreement extends BaseActivity {
         builder.setPositiveButton(getResources().getString(R.string.txt_sure), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 AppUtils.putXML_user_exit(context);// 退出用户delete 指令
-                EventBus.getDefault().post(new MessageEvent(40006));// 通知 退出登陆
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_logout_success));// 通知 退出登陆
                 finish();// 关闭
             }
         });
