@@ -97,7 +97,7 @@ public class Fragment_securityreputation extends BaseFragment {
     private View mainView;
 
     private void initViews() {
-        initFooterView();
+        initMainView();
         mDataAdapter = new xj_Adapter(context);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(mDataAdapter);
         mLRecyclerView.setAdapter(mLRecyclerViewAdapter);
@@ -148,7 +148,7 @@ public class Fragment_securityreputation extends BaseFragment {
         });
     }
 
-    private void initFooterView() {
+    private void initMainView() {
         mainView = LayoutInflater.from(context).inflate(R.layout.a1_common_securityreputation_main, null, false);
         mainView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         dWebView = (DWebView) mainView.findViewById(R.id.dWebview);
@@ -224,7 +224,6 @@ public class Fragment_securityreputation extends BaseFragment {
 
     @Event({2131231503, 2131231505})
     private void getEvent(View view) {
-        Intent intent = new Intent();
         switch (view.getId()) {
             default:
                 break;

@@ -467,7 +467,6 @@ public class Fragment_work extends BaseFragment {
 
                 break;
             case R.id.txt_map:
-                index = index;
                 intent.setClass(context, Activity_baidumap_loc_move.class);
                 startActivity(intent);
                 break;
@@ -554,8 +553,8 @@ public class Fragment_work extends BaseFragment {
      */
     StringCallback do_xjlist = new StringCallback() {
         @Override
-        public void onError(Call call, Exception e, int i) {
-            mLRecyclerView.refreshComplete(20);
+        public void onError(Call call, Exception e, int id) {
+            mLRecyclerView.refreshComplete(REQUEST_COUNT);
             if (hud.isShowing()) {
                 hud.dismiss();
             }
@@ -567,14 +566,14 @@ public class Fragment_work extends BaseFragment {
         }
 
         @Override
-        public void onResponse(String s, int i) {
-            mLRecyclerView.refreshComplete(20);
+        public void onResponse(String response, int id) {
+            mLRecyclerView.refreshComplete(REQUEST_COUNT);
             if (hud.isShowing()) {
                 hud.dismiss();
             }
-            Logger.i("巡检列表" + s);
+            Logger.i("巡检列表" + response);
             try {
-                xj_list_bean mBean = (xj_list_bean) new Gson().fromJson(s, xj_list_bean.class);
+                xj_list_bean mBean = new Gson().fromJson(response, xj_list_bean.class);
                 if (mBean.state == 1) {
                     if (mBean.data != null) {
                         if (mBean.data.size()>0) {
@@ -599,8 +598,8 @@ public class Fragment_work extends BaseFragment {
  */
 StringCallback do_whlist = new StringCallback() {
     @Override
-    public void onError(Call call, Exception e, int i) {
-        mLRecyclerView2.refreshComplete(20);
+    public void onError(Call call, Exception e, int id) {
+        mLRecyclerView2.refreshComplete(REQUEST_COUNT);
         if (page_num2 > 1) {
             page_num2--;
         }
@@ -609,10 +608,10 @@ StringCallback do_whlist = new StringCallback() {
     }
 
     @Override
-    public void onResponse(String s, int i) {
-        mLRecyclerView2.refreshComplete(20);
+    public void onResponse(String response, int id) {
+        mLRecyclerView2.refreshComplete(REQUEST_COUNT);
         try {
-            wh_list_bean mBean = (wh_list_bean) new Gson().fromJson(s, wh_list_bean.class);
+            wh_list_bean mBean = new Gson().fromJson(response, wh_list_bean.class);
             if (mBean.state == 1) {
                 if (mBean.data != null) {
                     if (mBean.data.size()>0) {
@@ -656,8 +655,8 @@ StringCallback do_whlist = new StringCallback() {
      */
     StringCallback do_whlist_shenhe = new StringCallback() {
         @Override
-        public void onError(Call call, Exception e, int i) {
-            mLRecyclerView3.refreshComplete(20);
+        public void onError(Call call, Exception e, int id) {
+            mLRecyclerView3.refreshComplete(REQUEST_COUNT);
             if (page_num3 > 1) {
                 page_num3--;
             }
@@ -666,10 +665,10 @@ StringCallback do_whlist = new StringCallback() {
         }
 
         @Override
-        public void onResponse(String s, int i) {
-            mLRecyclerView3.refreshComplete(20);
+        public void onResponse(String response, int id) {
+            mLRecyclerView3.refreshComplete(REQUEST_COUNT);
             try {
-                wh_list_bean mBean = (wh_list_bean) new Gson().fromJson(s, wh_list_bean.class);
+                wh_list_bean mBean = new Gson().fromJson(response, wh_list_bean.class);
                 if (mBean.state == 1) {
                     if (mBean.data != null) {
                         if (mBean.data.size()>0) {

@@ -47,8 +47,8 @@ import org.xutils.x;
 public class Activity_baidumap_loc_move extends BaseActivity implements
         SensorEventListener {
 
-    private static final int accuracyCircleFillColor = -1426063480;
-    private static final int accuracyCircleStrokeColor = -1442775296;
+    private static final int accuracyCircleFillColor = 0xAAFFFF88;
+    private static final int accuracyCircleStrokeColor = 0xAA00FF00;
 
     @ViewInject(R.id.bmapView)
     MapView mMapView;

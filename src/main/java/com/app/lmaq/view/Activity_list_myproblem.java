@@ -117,7 +117,7 @@ public class Activity_list_myproblem extends BaseActivity {
         mLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                index_list_bean.index_list mData= (index_list_bean.index_list) mDataAdapter.getDataList().get(position);
+                index_list_bean.index_list mData= mDataAdapter.getDataList().get(position);
 
                 Bundle dataBundle =new Bundle();
                 dataBundle.putString("wt_id",""+mData.id);

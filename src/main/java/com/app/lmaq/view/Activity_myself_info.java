@@ -358,13 +358,13 @@ public class Activity_myself_info extends BaseActivity {
             Logger.e(e.getMessage());
         }
         @Override
-        public void onResponse(String arg0, int arg1) {
+        public void onResponse(String response, int id) {
             if (hud.isShowing())
                 hud.dismiss();
-            Logger.e(arg0);
+            Logger.e(response);
 
             try {
-                upload_bean d = new Gson().fromJson(arg0,
+                upload_bean d = new Gson().fromJson(response,
                         upload_bean.class);
                 if (d.state != 1) {
                     com.utils.T.show(context, d.msg, Toast.LENGTH_SHORT);
@@ -440,11 +440,11 @@ public class Activity_myself_info extends BaseActivity {
             Logger.e(e.getMessage());
         }
         @Override
-        public void onResponse(String arg0, int arg1) {
+        public void onResponse(String response, int id) {
             if( hud.isShowing() ){hud.dismiss();  }
-            Logger.e(arg0);
+            Logger.e(response);
             try {
-                normal date_all=new Gson().fromJson(arg0,normal.class);
+                normal date_all=new Gson().fromJson(response,normal.class);
 
                 if( date_all.state!=1 ){
                     com.utils.T.show(context,date_all.msg,Toast.LENGTH_SHORT);

@@ -230,7 +230,6 @@ public class Activity_task_doit extends BaseActivity {
     @Event({R.id.toback, R.id.txt_other, R.id.toSave, R.id.toAdd,
             R.id.lt_img1, R.id.lt_img2, R.id.lt_img3, R.id.lt_img4, R.id.lt_img5, R.id.lt_img6})
     private void getEvent(View view) {
-        Intent i = new Intent();
         switch (view.getId()) {
             case R.id.toback:
                 closeActivity();
@@ -316,20 +315,20 @@ public class Activity_task_doit extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == Constant.NONE) {
             return;
         }
         //拍照
-        if (requestCode == 1) {
+        if (requestCode == Constant.PHOTO_GRAPH) {
             T.show(context, "拍照完成 ", Toast.LENGTH_LONG);
-            startPhotoZoom(Uri.fromFile(new File(tmppicPath)), 1);
+            startPhotoZoom(Uri.fromFile(new File(tmppicPath)), Constant.PHOTO_GRAPH);
         }
         //相册
-        if (requestCode == 2) {
+        if (requestCode == Constant.PHOTO_ZOOM) {
             T.show(context, "图片选取完成 ", Toast.LENGTH_LONG);
-            startPhotoZoom(data.getData(), 2);
+            startPhotoZoom(data.getData(), Constant.PHOTO_ZOOM);
         }
-        if (requestCode == 3) {
+        if (requestCode == Constant.PHOTO_RESOULT) {
             Logger.i("返回1");
             toNet_pic();
         }
@@ -353,7 +352,7 @@ public class Activity_task_doit extends BaseActivity {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_PICK, null);
                 i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(i, 2);
+                startActivityForResult(i, Constant.PHOTO_ZOOM);
                 dialog.dismiss();
             }
         });
@@ -443,7 +442,7 @@ public class Activity_task_doit extends BaseActivity {
             photoURI = PictureUtils.createPhotoUri(context);
             Logger.e("photoURI.getPath() = " + photoURI.getPath());
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-            startActivityForResult(takePictureIntent, 1);
+            startActivityForResult(takePictureIntent, Constant.PHOTO_GRAPH);
         }
     }
 
@@ -452,7 +451,7 @@ public class Activity_task_doit extends BaseActivity {
      **************************************************************/
 
     public void startPhotoZoom(Uri uri, int code) {
-        if (code == 2) {//相册选择的图片若不是用拍照存储的，就把相册里选择的图片存到指定路径
+        if (code == Constant.PHOTO_ZOOM) {//相册选择的图片若不是用拍照存储的，就把相册里选择的图片存到指定路径
             String sel_pic = PictureUtils.getRealFilePath(context, uri);
             FileUtils.copyFile(sel_pic, tmppicPath);
         }
@@ -462,7 +461,7 @@ public class Activity_task_doit extends BaseActivity {
         File f = new File(tmppicPath);
 
         if (f.exists()) {
-            Bitmap cb = PictureUtils.compressBySize(tmppicPath, 900, 1200);
+            Bitmap cb = PictureUtils.compressBySize(tmppicPath, Constant.upload_pic_width, Constant.upload_pic_height);
             int degree = PictureUtils.readPictureDegree(tmppicPath);//获取拍照角度-图片发生了旋转
             cb = PictureUtils.rotaingImageView(degree, cb);//拍照默认为0，相册选择的角度异常-需要调整图片正方
             PictureUtils.saveFile(cb, cropedpicPath);

@@ -112,8 +112,7 @@ public class Activity_update extends BaseActivity {
 
     @Event({R.id.toback, R.id.toInstall})
     private void getEvent(View v) {
-        Intent intent = new Intent();
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.toback:
                 closeActivity();
                 break;

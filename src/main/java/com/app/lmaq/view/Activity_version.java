@@ -51,7 +51,7 @@ public class Activity_version extends BaseActivity {
 
     @Event({R.id.toback})
     private void getEvent(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.toback:
                 closeActivity();
                 break;

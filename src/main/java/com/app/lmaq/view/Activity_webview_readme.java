@@ -52,7 +52,7 @@ public class Activity_webview_readme extends BaseActivity {
 
     @Event({R.id.toback, R.id.toNext})
     private void getEvent(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.toback:
                 closeActivity();
                 break;

@@ -183,7 +183,7 @@ public class Activity_dwebview_main extends BaseActivity {
 
     @Event({R.id.toback, R.id.toNext})
     private void getEvent(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.toback:
                 jumpPage();
                 break;
