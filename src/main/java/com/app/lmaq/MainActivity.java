@@ -33,6 +33,7 @@ import com.app.lmaq.view.Activity_update;
 import com.app.lmaq.view1.Activity_guide;
 import com.app.lmaq.view1.Activity_webview_agreement;
 import com.common.AppUtils;
+import com.common.Constant;
 import com.common.InitApp;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -222,7 +223,7 @@ public class MainActivity extends BaseActivity {
     public class NetOperator{
         public void operator(){
             try {
-                Thread.sleep(4000);
+                Thread.sleep(Constant.SPLASH_TIME);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -275,7 +276,7 @@ public class MainActivity extends BaseActivity {
      */
     private boolean isPermissionRequested;
     private void requestPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !isPermissionRequested) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !isPermissionRequested) {
             isPermissionRequested = true;
             ArrayList<String> permissionsList = new ArrayList<>();
 
@@ -415,8 +416,6 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("H5_url", "https://docs.example/doc/appPolicy/PrivacyAgreement.html");
                 bundle.putString("H5_url_title","");
-                Intent it = new Intent();
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 jumpActivity(Activity_webview_agreement.class, bundle ,false);
 
@@ -437,8 +436,6 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("H5_url", "https://docs.example/doc/appPolicy/ServiceAgreement.html");
                 bundle.putString("H5_url_title","");
-                Intent it = new Intent();
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 jumpActivity(Activity_webview_agreement.class, bundle,false);
 
@@ -490,8 +487,6 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("H5_url", "https://docs.example/doc/appPolicy/PrivacyAgreement.html");
                 bundle.putString("H5_url_title","");
-                Intent it = new Intent();
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 jumpActivity(Activity_webview_agreement.class, bundle ,false);
 
@@ -512,8 +507,6 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("H5_url", "https://docs.example/doc/appPolicy/ServiceAgreement.html");
                 bundle.putString("H5_url_title","");
-                Intent it = new Intent();
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 jumpActivity(Activity_webview_agreement.class, bundle,false);
 

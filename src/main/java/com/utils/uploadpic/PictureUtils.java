@@ -21,7 +21,7 @@ public class PictureUtils {
 
     //拍照存储的Uri
     public static Uri createPhotoUri(Context context) {
-        return Build.VERSION.SDK_INT >= 24 ? v_2_4.get24MediaFileUri(context) : v_2_4.getMediaFileUri(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? v_2_4.get24MediaFileUri(context) : v_2_4.getMediaFileUri(context);
     }
 
     //相册返回的Uri -> 文件路径

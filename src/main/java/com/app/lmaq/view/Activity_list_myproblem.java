@@ -204,7 +204,7 @@ public class Activity_list_myproblem extends BaseActivity {
     StringCallback do_wtlist = new StringCallback() {
 
         @Override
-        public void onError(Call call, Exception e,int i) {
+        public void onError(Call call, Exception e, int id) {
             mLRecyclerView.refreshComplete(REQUEST_COUNT);
             if ( hud.isShowing()) {
                   hud.dismiss();
@@ -217,7 +217,7 @@ public class Activity_list_myproblem extends BaseActivity {
         }
 
         @Override
-        public void onResponse(String response,int i) {
+        public void onResponse(String response, int id) {
             mLRecyclerView.refreshComplete(REQUEST_COUNT);
 
             if ( hud.isShowing()) {

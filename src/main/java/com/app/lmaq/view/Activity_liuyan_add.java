@@ -113,7 +113,7 @@ public class Activity_liuyan_add extends BaseActivity {
     }
     StringCallback do_addleavemsg = new StringCallback() {
         @Override
-        public void onError(Call call, Exception e,int i) {
+        public void onError(Call call, Exception e, int id) {
             if ( hud.isShowing()) {
                   hud.dismiss();
             }
@@ -122,7 +122,7 @@ public class Activity_liuyan_add extends BaseActivity {
         }
 
         @Override
-        public void onResponse(String response,int i) {
+        public void onResponse(String response, int id) {
             if ( hud.isShowing()) {
                   hud.dismiss();
             }

@@ -163,7 +163,7 @@ public class Activity_login extends BaseActivity {
 
     StringCallback do_login = new StringCallback() {
         @Override
-        public void onError(Call call, Exception e,int i) {
+        public void onError(Call call, Exception e, int id) {
             if ( hud.isShowing()) {
                   hud.dismiss();
             }
@@ -172,7 +172,7 @@ public class Activity_login extends BaseActivity {
         }
 
         @Override
-        public void onResponse(String response,int i) {
+        public void onResponse(String response, int id) {
             if ( hud.isShowing()) {
                   hud.dismiss();
             }

@@ -230,7 +230,7 @@ public class Activity_myself_info extends BaseActivity {
      */
     private void CheckPerission_CAMERA(){
         Logger.i("当前版本号："+Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {//
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//
             int showCameraAction = ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA);
             Logger.i("showCameraAction = "+showCameraAction);
             //相机权限
@@ -250,7 +250,7 @@ public class Activity_myself_info extends BaseActivity {
      * 判断当前版本6.0使用动态权限管理，存储权限
      */
     private void CheckPerission_STORAGE(){
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 
             int showWriteStorage = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             //存储权限
@@ -315,7 +315,7 @@ public class Activity_myself_info extends BaseActivity {
         File temp_camera_pic=new File(SDCardRoot+"/temp.png");
 
         Logger.i("当前版本："+Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri =
                     FileProvider.getUriForFile(context, Constant.AUTHORITY, temp_camera_pic);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -323,7 +323,7 @@ public class Activity_myself_info extends BaseActivity {
             intent.putExtra("noFaceDetection", true);
             intent.setDataAndType(contentUri, "image/*");
 
-        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(temp_camera_pic), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");

@@ -399,7 +399,7 @@ public class Activity_task_doit extends BaseActivity {
     private void CheckPerission_CAMERA() {
         //android 版本不一样权限管理不一样，区分版本进行请求
         Logger.i("当前版本号：" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {//23以上单独申请相机权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//23以上单独申请相机权限
             int showCameraAction = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             Logger.i("showCameraAction = " + showCameraAction);
             if (showCameraAction != PackageManager.PERMISSION_GRANTED) {
@@ -414,7 +414,7 @@ public class Activity_task_doit extends BaseActivity {
 
     private void CheckPerission_STORAGE() {
         //android 6.0不一样权限管理不一样，区分版本进行请求
-        if (Build.VERSION.SDK_INT >= 23) {//23以上的权限单独申请读写权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//23以上的权限单独申请读写权限
             int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.REQUEST_TAKE_STORAGE_PERMISSION);

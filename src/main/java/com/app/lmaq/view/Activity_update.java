@@ -129,7 +129,7 @@ public class Activity_update extends BaseActivity {
      */
     private void CheckPerission_STORAGE() {
         //如果 API level 是大于等于 23(Android 6.0) 时
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,

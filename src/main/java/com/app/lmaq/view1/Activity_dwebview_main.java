@@ -91,7 +91,7 @@ public class Activity_dwebview_main extends BaseActivity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = this.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -136,7 +136,7 @@ public class Activity_dwebview_main extends BaseActivity {
         dWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {//大于5.0使用此方法
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//大于5.0使用此方法
                     Logger.i("内URL = " + request.getUrl());
                     //返回true表示由应用自行处理该链接
                     if (String.valueOf(request.getUrl()).startsWith("tel:")) {

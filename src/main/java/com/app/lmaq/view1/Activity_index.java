@@ -132,8 +132,7 @@ public class Activity_index extends BaseActivity {
     }
 
     private void requestPermission() {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= android.os.Build.VERSION_CODES.M
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
                 && !isPermissionRequested) {
             isPermissionRequested = true;
 

@@ -124,8 +124,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
         img_back.setVisibility(View.VISIBLE);
         img_close.setVisibility(View.GONE);
         try {
-            int width = ScreenUtils.getScreenWidth(context) / 8;
-            pic_view_width = width;
+            pic_view_width = ScreenUtils.getScreenWidth(context) / 8;
             pic_view_hight = pic_view_width;
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,8 +317,6 @@ public class Activity_personalcenter_chengji extends BaseActivity {
      */
     @Event({R.id.ll_tab1, R.id.ll_tab2, R.id.toback})
     private void getEvent(View view) {
-        Intent intent = new Intent();
-        Bundle b = new Bundle();
         switch (view.getId()) {
             case R.id.ll_tab1:
                 page_isshow_index = 0;
@@ -386,7 +383,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
      */
     StringCallback do_URL_classtest = new StringCallback() {
         @Override
-        public void onError(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int id) {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
@@ -395,7 +392,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
         }
 
         @Override
-        public void onResponse(String response, int i) {
+        public void onResponse(String response, int id) {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
@@ -448,7 +445,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
      */
     StringCallback do_URL_unittest = new StringCallback() {
         @Override
-        public void onError(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int id) {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
@@ -457,7 +454,7 @@ public class Activity_personalcenter_chengji extends BaseActivity {
         }
 
         @Override
-        public void onResponse(String response, int i) {
+        public void onResponse(String response, int id) {
             if (hud.isShowing()) {
                 hud.dismiss();
             }

@@ -109,8 +109,8 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		x.view().inject(this);
 		setTintColor();
 		initView();
@@ -129,7 +129,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -314,10 +314,10 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		final Dialog dialog = new Dialog(context, R.style.customDialogStyle);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 加载布局
-		View login_error_v = LayoutInflater.from(context).inflate(
+		View dialog_view = LayoutInflater.from(context).inflate(
 				R.layout.a1_dialog_guanxi, null);
-		dialog.setContentView(login_error_v);
-		login_error_v.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
+		dialog.setContentView(dialog_view);
+		dialog_view.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						txt_contacttype1.setText(""+getResources().getString(R.string.txt_guanxi_1));
@@ -326,7 +326,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt2).setOnClickListener(
+		dialog_view.findViewById(R.id.bt2).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -336,7 +336,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt3).setOnClickListener(
+		dialog_view.findViewById(R.id.bt3).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -346,7 +346,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt4).setOnClickListener(
+		dialog_view.findViewById(R.id.bt4).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -356,7 +356,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt5).setOnClickListener(
+		dialog_view.findViewById(R.id.bt5).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -366,7 +366,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.cancel).setOnClickListener(
+		dialog_view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -387,10 +387,10 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		final Dialog dialog = new Dialog(context, R.style.customDialogStyle);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 加载布局
-		View login_error_v = LayoutInflater.from(context).inflate(
+		View dialog_view = LayoutInflater.from(context).inflate(
 				R.layout.a1_dialog_guanxi, null);
-		dialog.setContentView(login_error_v);
-		login_error_v.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
+		dialog.setContentView(dialog_view);
+		dialog_view.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						txt_contacttype2.setText(""+getResources().getString(R.string.txt_guanxi_1));
@@ -399,7 +399,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt2).setOnClickListener(
+		dialog_view.findViewById(R.id.bt2).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -409,7 +409,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt3).setOnClickListener(
+		dialog_view.findViewById(R.id.bt3).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -419,7 +419,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt4).setOnClickListener(
+		dialog_view.findViewById(R.id.bt4).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -429,7 +429,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt5).setOnClickListener(
+		dialog_view.findViewById(R.id.bt5).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -439,7 +439,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.cancel).setOnClickListener(
+		dialog_view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -460,10 +460,10 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		final Dialog dialog = new Dialog(context, R.style.customDialogStyle);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 加载布局
-		View login_error_v = LayoutInflater.from(context).inflate(
+		View dialog_view = LayoutInflater.from(context).inflate(
 				R.layout.a1_dialog_blood, null);
-		dialog.setContentView(login_error_v);
-		login_error_v.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
+		dialog.setContentView(dialog_view);
+		dialog_view.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						txt_blood.setText(""+getResources().getString(R.string.txt_blood_1));
@@ -472,7 +472,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt2).setOnClickListener(
+		dialog_view.findViewById(R.id.bt2).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -482,7 +482,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt3).setOnClickListener(
+		dialog_view.findViewById(R.id.bt3).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -492,7 +492,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt4).setOnClickListener(
+		dialog_view.findViewById(R.id.bt4).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -502,7 +502,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt5).setOnClickListener(
+		dialog_view.findViewById(R.id.bt5).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -512,7 +512,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.cancel).setOnClickListener(
+		dialog_view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -532,10 +532,10 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		final Dialog dialog = new Dialog(context, R.style.customDialogStyle);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 加载布局
-		View login_error_v = LayoutInflater.from(context).inflate(
+		View dialog_view = LayoutInflater.from(context).inflate(
 				R.layout.a1_dialog_sex, null);
-		dialog.setContentView(login_error_v);
-		login_error_v.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
+		dialog.setContentView(dialog_view);
+		dialog_view.findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						put_sex_str.setText(""+getResources().getString(R.string.txt_card_sex_str1));
@@ -544,7 +544,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.bt2).setOnClickListener(
+		dialog_view.findViewById(R.id.bt2).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -554,7 +554,7 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 					}
 				});
 		
-		login_error_v.findViewById(R.id.cancel).setOnClickListener(
+		dialog_view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -655,13 +655,13 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 		Logger.i("返回 =  " + response);
 			try {
 				
-				a1_firstaidsave_bean lisfa_arr1_bean = new Gson().fromJson(response, a1_firstaidsave_bean.class);
+				a1_firstaidsave_bean bean = new Gson().fromJson(response, a1_firstaidsave_bean.class);
 				
-				if(lisfa_arr1_bean.icon==1){
+				if(bean.icon==1){
 					T.show(context, ""+getResources().getString(R.string.txt_save_success_alt), Toast.LENGTH_LONG);
 					closeActivity();
 				}else{
-					T.show(context, lisfa_arr1_bean.msg, Toast.LENGTH_SHORT);
+					T.show(context, bean.msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -712,12 +712,12 @@ public class Activity_personalcenter_firstaidcard extends BaseActivity {
 			response = AppUtils.getDecodeString(response);
 			try {
 				
-				a1_getfirstaid_bean lisfa_arr1_bean = new Gson().fromJson(response, a1_getfirstaid_bean.class);
+				a1_getfirstaid_bean bean = new Gson().fromJson(response, a1_getfirstaid_bean.class);
 				
-				if(lisfa_arr1_bean.icon==1){
-					setData(lisfa_arr1_bean.data);
+				if(bean.icon==1){
+					setData(bean.data);
 				}else{
-					T.show(context, lisfa_arr1_bean.msg, Toast.LENGTH_SHORT);
+					T.show(context, bean.msg, Toast.LENGTH_SHORT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -55,8 +55,8 @@ public class Activity_personalcenter_people_check extends BaseActivity {
     Button toback;
 
 
-    boolean v1 = false;
-    boolean v2 = false;
+    boolean isNameOk = false;
+    boolean isIdOk = false;
     String toWhere = "";
     String isService = "";
     String isTo = "";
@@ -91,12 +91,12 @@ public class Activity_personalcenter_people_check extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    v1 = true;
-                    if (v2) {
+                    isNameOk = true;
+                    if (isIdOk) {
                         changeView(true);
                     }
                 } else {
-                    v1 = false;
+                    isNameOk = false;
                     changeView(false);
                 }
             }
@@ -114,16 +114,16 @@ public class Activity_personalcenter_people_check extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     if (s.length() == 18) {
-                        v2 = true;
-                        if (v1) {
+                        isIdOk = true;
+                        if (isNameOk) {
                             changeView(true);
                         }
                     } else {
-                        v2 = false;
+                        isIdOk = false;
                         changeView(false);
                     }
                 } else {
-                    v2 = false;
+                    isIdOk = false;
                     changeView(false);
                 }
             }

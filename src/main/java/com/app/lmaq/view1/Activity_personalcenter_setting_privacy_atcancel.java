@@ -70,7 +70,7 @@ public class Activity_personalcenter_setting_privacy_atcancel extends BaseActivi
             // Nothing is sent from here. The tap only shows the mail dialog.
             case R.id.txt_toCancel:
                 //注销账号
-                Dialog();
+                Dialog_sendmail();
                 break;
 
             default:
@@ -81,7 +81,7 @@ public class Activity_personalcenter_setting_privacy_atcancel extends BaseActivi
 
 
     //显示发送邮件的对话框
-    private void Dialog(){
+    private void Dialog_sendmail(){
         // The dialog layout is inflated on its own and handed to the builder, so its close view is
         // looked up on v and not on the activity layout.
         AlertDialog.Builder builder=new AlertDialog.Builder(context, R.style.dialogNoBg);

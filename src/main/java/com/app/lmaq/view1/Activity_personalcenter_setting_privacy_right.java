@@ -177,7 +177,7 @@ public class Activity_personalcenter_setting_privacy_right extends BaseActivity 
             Logger.i("grantResults" + grantResults[0] + "--" + grantResults[1]);
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 viewIsChange_laction(true);
-            } else if (grantResults[0] == -1 && grantResults[1] == -1) {//点过禁止了
+            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_DENIED) {//点过禁止了
                 viewIsChange_laction(false);
 
             } else {//申请被取消了
@@ -195,7 +195,7 @@ public class Activity_personalcenter_setting_privacy_right extends BaseActivity 
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 viewIsChange_stoage(true);
-            } else if (grantResults[0] == -1 && grantResults[1] == -1) {//点过禁止了
+            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_DENIED) {//点过禁止了
                 viewIsChange_stoage(false);
             } else {//申请被取消了
                 viewIsChange_stoage(false);

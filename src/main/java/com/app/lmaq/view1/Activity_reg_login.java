@@ -69,7 +69,7 @@ public class Activity_reg_login extends BaseActivity {
         // delivers the event on the UI thread, which closeActivity needs.
         if (event.getMessageType() == Constant.ACTION_login_success) {
             Logger.e("收到没");
-            this.closeActivity();
+            closeActivity();
         }
     }
 
@@ -81,7 +81,7 @@ public class Activity_reg_login extends BaseActivity {
 
         // Without a bundle, isLogin stays false, the three routing strings stay "", and
         // jumpurl_json stays null.
-        Bundle bundle = this.getIntent().getBundleExtra("DATA");
+        Bundle bundle = getIntent().getBundleExtra("DATA");
         if (bundle != null) {
             isLogin=bundle.getBoolean("isLogin", false);
             jumpurl_json = bundle.getString("jumpurl_json", "");
@@ -154,7 +154,7 @@ public class Activity_reg_login extends BaseActivity {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.toback:
-                this.closeActivity();
+                closeActivity();
                 break;
             case R.id.img_del:
                 put_phone.setText("");
@@ -173,18 +173,18 @@ public class Activity_reg_login extends BaseActivity {
                     bundle.putString("isService", isService);
                     bundle.putString("isTo", isTo);
                     bundle.putString("toWhere", toWhere);
-                    this.jumpActivity(Activity_reg_login_checkcode.class, bundle, false);
+                    jumpActivity(Activity_reg_login_checkcode.class, bundle, false);
                 }
                 break;
             case R.id.txt_summary2:
                 bundle.putString("H5_url", "https://policy.example/doc/appPolicy/ServiceAgreement.html");
                 bundle.putString("H5_url_title", "");
-                this.jumpActivity(Activity_webview_agreement.class, bundle, false);
+                jumpActivity(Activity_webview_agreement.class, bundle, false);
                 break;
             case R.id.txt_summary4:
                 bundle.putString("H5_url", "https://policy.example/doc/appPolicy/PrivacyAgreement.html");
                 bundle.putString("H5_url_title", "");
-                this.jumpActivity(Activity_webview_agreement.class, bundle, false);
+                jumpActivity(Activity_webview_agreement.class, bundle, false);
                 break;
             default:
                 break;
@@ -210,9 +210,9 @@ public class Activity_reg_login extends BaseActivity {
     /**
      * change状态
      */
-    private void changeView(int i) {
+    private void changeView(int state) {
         // 0 selects the inactive grey look; any other value selects the active look.
-        if (i == 0) {
+        if (state == 0) {
             toNext.setBackground(getResources().getDrawable(R.drawable.a1_kuang_button_gray_gray_juxing_qianse_style));
             toNext.setTextColor(getResources().getColor(R.color.color_font_fuzhu));
             l_line.setBackground(getResources().getDrawable(R.color.color_gray));

@@ -275,8 +275,8 @@ public class Activity_reg_login_checkcode extends BaseActivity {
         }
         return true;
     }
-    private void changeView(int i) {
-        if( i == 0){
+    private void changeView(int state) {
+        if( state == 0){
             toSubmit.setBackground(getResources().getDrawable(R.drawable.a1_kuang_button_gray_gray_juxing_qianse_style));
             toSubmit.setTextColor(getResources().getColor(R.color.color_font_fuzhu));
             toSubmit.setEnabled(false);
@@ -308,7 +308,7 @@ public class Activity_reg_login_checkcode extends BaseActivity {
      */
     private boolean isPermissionRequested;
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !isPermissionRequested) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isPermissionRequested) {
             isPermissionRequested = true;
             ArrayList<String> permissionsList = new ArrayList<>();
             for (String s : Constant.permissions) {
@@ -373,20 +373,20 @@ public class Activity_reg_login_checkcode extends BaseActivity {
             T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
         @Override
-        public void onResponse(String str, int id) {
+        public void onResponse(String response, int id) {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
-            str = AppUtils.getDecodeString(str);
+            response = AppUtils.getDecodeString(response);
             try {
                 Gson gson = new Gson();
-                a1_sendyzm_bean a1_Sendyzm_Bean = gson.fromJson(str, a1_sendyzm_bean.class);
-                if (a1_Sendyzm_Bean.icon == 1) {
+                a1_sendyzm_bean bean = gson.fromJson(response, a1_sendyzm_bean.class);
+                if (bean.icon == 1) {
                     lastTime();
                 } else {
                     txt_summary1.setTextColor(getResources().getColor(R.color.color_pinpaise));
                     txt_summary1.setEnabled(true);
-                    T.show(context,a1_Sendyzm_Bean.msg,Toast.LENGTH_SHORT);
+                    T.show(context,bean.msg,Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -420,14 +420,14 @@ public class Activity_reg_login_checkcode extends BaseActivity {
             T.show(context, getResources().getString(R.string.alert_again), Toast.LENGTH_SHORT);
         }
         @Override
-        public void onResponse(String str, int id) {
+        public void onResponse(String response, int id) {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
-            str = AppUtils.getDecodeString(str);
+            response = AppUtils.getDecodeString(response);
             try {
                 Gson gson = new Gson();
-                a1_regin_bean a1_reg_bean = gson.fromJson(str, a1_regin_bean.class);
+                a1_regin_bean a1_reg_bean = gson.fromJson(response, a1_regin_bean.class);
                 if (1 == a1_reg_bean.icon) {
                     lastTime();
                     AppUtils.putXML_user_login(a1_reg_bean.data,context);

@@ -217,11 +217,11 @@ public class Activity_stuing extends BaseActivity {
             if (hud.isShowing()) {
                 hud.dismiss();
             }
-            String str = AppUtils.getDecodeString(response);
-            Logger.i("toNet_URL_auditoriumstudy 返回 =  [" + str + "]");
+            String jsonstr = AppUtils.getDecodeString(response);
+            Logger.i("toNet_URL_auditoriumstudy 返回 =  [" + jsonstr + "]");
             try {
                 Gson gson = new Gson();
-                a1_auditoriumstudy_bean bean = gson.fromJson(str, a1_auditoriumstudy_bean.class);
+                a1_auditoriumstudy_bean bean = gson.fromJson(jsonstr, a1_auditoriumstudy_bean.class);
                 if (bean.icon == 1) {
                     if (bean.data.state2 != null) {
                         if (bean.data.state2.size() > 0) {

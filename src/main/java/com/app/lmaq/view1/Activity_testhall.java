@@ -134,12 +134,12 @@ public class Activity_testhall extends BaseActivity {
             isPermissionRequested = true;
             ArrayList<String> permissionsList = new ArrayList<>();
             for (String perm : Constant.permissions) {
-                if (PackageManager.PERMISSION_GRANTED != this.checkSelfPermission(perm)) {
+                if (PackageManager.PERMISSION_GRANTED != checkSelfPermission(perm)) {
                     permissionsList.add(perm);
                 }
             }
             if (!permissionsList.isEmpty()) { // 请求权限 方法
-                this.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 0);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 0);
             }
         }
         storagePath = InitApp.initFolder();

@@ -83,7 +83,7 @@ public class Activity_webview_agreement extends BaseActivity {
     }
     private void setTintColor() {
         // Android 4.4 及以上
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);// 设置状态栏全透明
             SystemBarTintManager tintManager = new SystemBarTintManager(this);// 再用SytemBarTintManager 去处理 自己的需要样式
             tintManager.setStatusBarTintEnabled(true);//状态栏
@@ -165,7 +165,7 @@ public class Activity_webview_agreement extends BaseActivity {
         mWebview.setWebChromeClient(new GeolocationChromeClient());
         //判断是H5还是native界面
         mWebview.setWebViewClient(new WebViewClient() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//5.0以上

@@ -58,7 +58,7 @@ public class Activity_webview_other extends BaseActivity {
     String H5_url = "";
     String H5_url_title = "";
     Boolean isShow_logout_bt =false;
-    private class myt extends WebChromeClient {
+    private class GeolocationChromeClient extends WebChromeClient {
         //设置地理位置访问权限
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
@@ -181,16 +181,16 @@ public class Activity_webview_other extends BaseActivity {
         Logger.i("URL = "+H5_url);
         mWebview.loadUrl(H5_url);
         //设置Web视图
-        mWebview.setWebChromeClient(new myt());
+        mWebview.setWebChromeClient(new GeolocationChromeClient());
         mWebview.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Logger.i("内URL = "+request.getUrl());
                     if(String.valueOf(request.getUrl()).startsWith("tel:")){
-                        String URL =String.valueOf(request.getUrl()).substring(String.valueOf(request.getUrl()).indexOf("tel:")+4,String.valueOf(request.getUrl()).length());
-                        AppUtils.call(context, URL);
+                        String phone =String.valueOf(request.getUrl()).substring(String.valueOf(request.getUrl()).indexOf("tel:")+4,String.valueOf(request.getUrl()).length());
+                        AppUtils.call(context, phone);
                         return true;
                     }else{
                         view.loadUrl(String.valueOf(request.getUrl()));
