@@ -75,7 +75,7 @@ public class HomeTabsTest extends AppTestCase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // J4: the three work tabs list the group's tasks of each s_type; 30003 reloads maintenance from the server.
+    // The three work tabs list the group's tasks of each s_type; 30003 reloads maintenance from the server.
     @Test
     public void workTabsListTheGroupsTasksAndRefreshOn30003() throws InterruptedException {
         loginAs(MEMBER_1);
@@ -105,7 +105,7 @@ public class HomeTabsTest extends AppTestCase {
         assertEquals(2, titles(wh).size());
     }
 
-    // J4: no detail screen reads the items' bundles, so a tap in each list starts nothing (and doesn't crash); the map button opens the map.
+    // No detail screen reads the items' bundles, so a tap in each list starts nothing (and doesn't crash); the map button opens the map.
     @Test
     public void workItemTapsStartNothingAndMapButtonOpensTheMap() throws InterruptedException {
         loginAs(MEMBER_1);
@@ -123,7 +123,7 @@ public class HomeTabsTest extends AppTestCase {
         assertEquals(Activity_baidumap_loc_move.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J5: the credit page with JsApi for a member, else the login screen.
+    // The credit page with JsApi for a member, else the login screen.
     @Test
     public void securityTabLoadsCreditPageOrAsksLogin() throws InterruptedException {
         loginAs(MEMBER_1);
@@ -137,7 +137,7 @@ public class HomeTabsTest extends AppTestCase {
         assertEquals(Activity_reg_login.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // J6: ID, counts from /interface/personal and the links' screens.
+    // ID, counts from /interface/personal and the links' screens.
     @Test
     public void personalCentreShowsIdCountsAndLinks() throws InterruptedException {
         loginAs(MEMBER_1);
@@ -154,7 +154,7 @@ public class HomeTabsTest extends AppTestCase {
         assertEquals(Activity_myrights.class.getName(), opens(p.findViewById(R.id.ll_toService)));
     }
 
-    // J6: logged out -> login prompt and login; no ID card -> the ID check dialog -> ID check screen.
+    // Logged out -> login prompt and login; no ID card -> the ID check dialog -> ID check screen.
     @Test
     public void personalCentreAsksLoginOrIdCard() throws InterruptedException {
         View p = tab(start(Activity_home.class), R.id.tab_personal, Fragment_personalcenter.class);

@@ -63,7 +63,7 @@ public class LoginTest extends AppTestCase {
         for (int i = 0; i < boxes.length; i++) ((EditText) a.findViewById(boxes[i])).setText(code.substring(i, i + 1));
     }
 
-    // J7: phone + agreement -> code screen; the server's code -> member stored, 40005, screen closed.
+    // Phone + agreement -> code screen; the server's code -> member stored, 40005, screen closed.
     @Test
     public void smsCodeLogsInAndPosts40005() throws InterruptedException {
         Activity_reg_login_checkcode a = codeScreen();
@@ -76,7 +76,7 @@ public class LoginTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // J7: 10 digits disable, no agreement warns; a wrong code shows the server's msg; after 60 s the code can be resent.
+    // 10 digits disable, no agreement warns; a wrong code shows the server's msg; after 60 s the code can be resent.
     @Test
     public void smsLoginRejectsBadInputAndWrongCode() throws InterruptedException {
         Activity_reg_login login = start(Activity_reg_login.class);
@@ -102,7 +102,7 @@ public class LoginTest extends AppTestCase {
         waitFor(() -> text(a, R.id.txt_summary1).endsWith("秒后重新获取"));
     }
 
-    // J7: with the backend unreachable, sending and checking the code each clear the hud and warn; the code can be asked again.
+    // With the backend unreachable, sending and checking the code each clear the hud and warn; the code can be asked again.
     @Test
     public void smsLoginWarnsWhenTheNetworkFails() throws InterruptedException {
         server.stop();
@@ -117,7 +117,7 @@ public class LoginTest extends AppTestCase {
         assertFalse(a.hud.isShowing() || a.isFinishing());
     }
 
-    // J8: each password screen stores name/password, downloads the splash image, posts 40005 and closes.
+    // Each password screen stores name/password, downloads the splash image, posts 40005 and closes.
     @Test
     public void passwordLoginStoresNameAndPassword() throws InterruptedException {
         List<Class<? extends Activity>> screens = Arrays.asList(Activity_login.class, Activity_index.class, Activity_testhall.class);
@@ -138,7 +138,7 @@ public class LoginTest extends AppTestCase {
         }
     }
 
-    // J8: empty fields warn; a wrong password shows the server's msg and stays.
+    // Empty fields warn; a wrong password shows the server's msg and stays.
     @Test
     public void passwordLoginShowsTheServersMessage() throws InterruptedException {
         for (Class<? extends Activity> cls : Arrays.asList(Activity_login.class, Activity_index.class, Activity_testhall.class)) {
@@ -154,7 +154,7 @@ public class LoginTest extends AppTestCase {
         }
     }
 
-    // J8: with the backend unreachable each password screen clears the hud, warns and stays.
+    // With the backend unreachable each password screen clears the hud, warns and stays.
     @Test
     public void passwordLoginWarnsWhenTheNetworkFails() throws InterruptedException {
         server.stop();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Notices: the message list and the service list built on it (J25, J26). */
+/** Notices: the message list and the service list built on it. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class MessagesTest extends AppTestCase {
 

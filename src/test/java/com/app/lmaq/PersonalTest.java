@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre's screens: my info, my scores, the first-aid card, courses in study (J15, J23, J24, J27). */
+/** The personal centre's screens: my info, my scores, the first-aid card, courses in study. */
 public class PersonalTest extends AppTestCase {
 
     @Test

@@ -51,7 +51,7 @@ public class SettingsTest extends AppTestCase {
         assertTrue(hasEvent(40006) && a.isFinishing());
     }
 
-    // J18: agreement rows open the web page; account rows ask for login first; permissions row; logout.
+    // Agreement rows open the web page; account rows ask for login first; permissions row; logout.
     @Test
     public void settingsRowsAndLogout() {
         Activity_personalcenter_setting_privacy a = start(Activity_personalcenter_setting_privacy.class);
@@ -68,7 +68,7 @@ public class SettingsTest extends AppTestCase {
         confirmLogout(a);
     }
 
-    // J19: the state texts follow the permissions; a tap on a denied one opens the system settings.
+    // The state texts follow the permissions; a tap on a denied one opens the system settings.
     @Test
     public void permissionsPageFollowsGrants() {
         Activity_personalcenter_setting_privacy_right a = start(Activity_personalcenter_setting_privacy_right.class);
@@ -95,7 +95,7 @@ public class SettingsTest extends AppTestCase {
         assertNull(nextStarted());
     }
 
-    // J20: the cancel-account tap shows the mail dialog, which its close view dismisses.
+    // The cancel-account tap shows the mail dialog, which its close view dismisses.
     @Test
     public void cancelAccountShowsMailDialog() {
         Activity_personalcenter_setting_privacy_atcancel a = start(Activity_personalcenter_setting_privacy_atcancel.class);
@@ -106,7 +106,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(d.isShowing());
     }
 
-    // J21: the collected-info page logs out; the SDK notes page opens the map SDK's terms.
+    // The collected-info page logs out; the SDK notes page opens the map SDK's terms.
     @Test
     public void rightDescLogoutAndSdkDesc() {
         confirmLogout(start(Activity_personalcenter_setting_privacy_rightdesc.class));
@@ -125,7 +125,7 @@ public class SettingsTest extends AppTestCase {
         return a;
     }
 
-    // J22: name + 18-character ID enable the button and store the ID; then the routing.
+    // Name + 18-character ID enable the button and store the ID; then the routing.
     @Test
     public void idCheckEnablesStoresAndRoutes() {
         Activity_personalcenter_people_check a = start(Activity_personalcenter_people_check.class);
@@ -144,7 +144,7 @@ public class SettingsTest extends AppTestCase {
         assertTrue(check("isService", "service", "isTo", "MS001").isFinishing() && hasEvent(40008));
     }
 
-    // J31: the static pages open with their titles; back closes contact and card; Activity_myself shows its page.
+    // The static pages open with their titles; back closes contact and card; Activity_myself shows its page.
     @Test
     public void staticPagesOpen() {
         Activity_personalcenter_cantect c = start(Activity_personalcenter_cantect.class);

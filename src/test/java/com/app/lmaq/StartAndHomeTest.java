@@ -55,7 +55,7 @@ public class StartAndHomeTest extends AppTestCase {
         return f != null && f.isAdded() && !f.isHidden();
     }
 
-    // J2: three pages, the dots follow the page, "start" on the last page stores the version and opens home.
+    // Three pages, the dots follow the page, "start" on the last page stores the version and opens home.
     @Test
     public void guidePagesThenStartOpensHome() {
         Activity_guide a = start(Activity_guide.class);
@@ -73,7 +73,7 @@ public class StartAndHomeTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // J3: the three fragments are tabs, shown and hidden by the tab clicks.
+    // The three fragments are tabs, shown and hidden by the tab clicks.
     @Test
     public void homeTabsShowAndHideFragments() {
         Activity_home a = start(Activity_home.class);
@@ -87,7 +87,7 @@ public class StartAndHomeTest extends AppTestCase {
         assertTrue(a.findViewById(R.id.tab_work).isSelected() && !a.findViewById(R.id.tab_security).isSelected());
     }
 
-    // J10: one back only warns; a second back within 2 s finishes every open screen.
+    // One back only warns; a second back within 2 s finishes every open screen.
     @Test
     public void expiredBackTwiceExits() {
         Activity_about other = start(Activity_about.class);
@@ -99,7 +99,7 @@ public class StartAndHomeTest extends AppTestCase {
         assertTrue(a.isFinishing() && other.isFinishing());
     }
 
-    // J11: app name and version shown; the three policy links open the web page with their URL.
+    // App name and version shown; the three policy links open the web page with their URL.
     @Test
     public void aboutShowsVersionAndPolicyLinks() {
         String version = "安全服务  V" + versionName();
@@ -123,7 +123,7 @@ public class StartAndHomeTest extends AppTestCase {
         return v;
     }
 
-    // J17: the device location centres the map; a drag moves it; confirm posts 30001 with the moved place.
+    // The device location centres the map; a drag moves it; confirm posts 30001 with the moved place.
     @Test
     public void mapDragThenConfirmPostsPlace() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

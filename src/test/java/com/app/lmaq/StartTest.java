@@ -30,7 +30,7 @@ public class StartTest extends AppTestCase {
         idle();
     }
 
-    // J1: first run: consent 1 -> decline -> consent 2 -> back to 1 -> accept -> request 100; denied -> splash -> guide.
+    // First run: consent 1 -> decline -> consent 2 -> back to 1 -> accept -> request 100; denied -> splash -> guide.
     @Test
     public void firstRunConsentThenPermissionLeadsToGuide() {
         MainActivity main = start(MainActivity.class);
@@ -48,7 +48,7 @@ public class StartTest extends AppTestCase {
         assertEquals(Activity_guide.class.getName(), started().getComponent().getClassName());
     }
 
-    // J1: declining both consent dialogs closes the app.
+    // Declining both consent dialogs closes the app.
     @Test
     public void declineTwiceCloses() {
         MainActivity main = start(MainActivity.class);
@@ -57,7 +57,7 @@ public class StartTest extends AppTestCase {
         assertTrue(main.isFinishing());
     }
 
-    // J1: without storage a member is refreshed from /interface/getmember (an unknown one logged out), then home.
+    // Without storage a member is refreshed from /interface/getmember (an unknown one logged out), then home.
     @Test
     public void loggedInWithoutStorageRefreshesMemberThenHome() {
         AppUtils.putXML_version(RuntimeEnvironment.getApplication(), 1);
@@ -71,7 +71,7 @@ public class StartTest extends AppTestCase {
         assertEquals("", AppUtils.getUserID(RuntimeEnvironment.getApplication()));
     }
 
-    // J1: with storage the update check answers version 108 -> Activity_expire.
+    // With storage the update check answers version 108 -> Activity_expire.
     @Test
     public void storageGrantedChecksUpdateAndExpires() {
         AppUtils.putXML_version(RuntimeEnvironment.getApplication(), 1);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tasks: leaving a message, a task's history, my problems, handling a task (J12, J13, J14, J16). */
+/** Tasks: leaving a message, a task's history, my problems, handling a task. */
 public class TaskTest extends AppTestCase {
 
     @Test

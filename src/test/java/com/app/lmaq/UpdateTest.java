@@ -22,7 +22,7 @@ public class UpdateTest extends AppTestCase {
 
     private static final String[] UPDATE = {"url", "https://app.example/download/lmaq.apk", "meg", "修复已知问题", "version", "109"};
 
-    // J9: the APK downloads with progress into the app's own files, then ACTION_VIEW on the FileProvider uri (again on toInstall).
+    // The APK downloads with progress into the app's own files, then ACTION_VIEW on the FileProvider uri (again on toInstall).
     @Test
     public void downloadsWithProgressThenInstalls() throws Exception {
         ScreenSteps.deviceStorage();
@@ -45,7 +45,7 @@ public class UpdateTest extends AppTestCase {
         assertEquals(install[0].getData(), nextStarted().getData());
     }
 
-    // J9: without storage permission it warns and closes.
+    // Without storage permission it warns and closes.
     @Test
     public void withoutStorageAsksAndCloses() {
         Activity_update a = start(Activity_update.class, UPDATE);

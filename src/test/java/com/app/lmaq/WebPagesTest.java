@@ -68,7 +68,7 @@ public class WebPagesTest extends AppTestCase {
         });
     }
 
-    // J28: a bare path gets the host; links: plain loads, tel: dials, closeWebview closes; back posts 40002.
+    // A bare path gets the host; links: plain loads, tel: dials, closeWebview closes; back posts 40002.
     @Test
     public void h5PageLoadsAndHandlesLinks() {
         Activity_dwebview_main a = start(Activity_dwebview_main.class, "H5_url", "/h5/index.html");
@@ -92,7 +92,7 @@ public class WebPagesTest extends AppTestCase {
         assertTrue(b.isFinishing());
     }
 
-    // J29: URL + title; no logout button unless isShow; cancelagree opens the logoff agreement; about's link page.
+    // URL + title; no logout button unless isShow; cancelagree opens the logoff agreement; about's link page.
     @Test
     public void webPagesShowUrlTitleAndLogout() {
         Activity_personalcenter_setting_privacy s = start(Activity_personalcenter_setting_privacy.class);
@@ -119,7 +119,7 @@ public class WebPagesTest extends AppTestCase {
         assertTrue(hasEvent(Constant.ACTION_logout_success) && o.isFinishing());
     }
 
-    // J29: a page asking for the position gets it only when the user allows it in the dialog.
+    // A page asking for the position gets it only when the user allows it in the dialog.
     @Test
     public void webPagesAskBeforeGivingThePosition() {
         List<Boolean> answers = new ArrayList<>();
@@ -138,7 +138,7 @@ public class WebPagesTest extends AppTestCase {
         }
     }
 
-    // J30: each local page loads its asset, and the asset is in the app.
+    // Each local page loads its asset, and the asset is in the app.
     @Test
     public void localPagesLoadFromAssets() throws Exception {
         Object[][] pages = {
@@ -160,7 +160,7 @@ public class WebPagesTest extends AppTestCase {
         t.getAssets().open("pages/views/xinyongzhi.html").close();
     }
 
-    // J30: "next" on the readme pages stores the readme flag and opens home.
+    // "next" on the readme pages stores the readme flag and opens home.
     @Test
     public void readmeNextStoresFlagAndOpensHome() {
         Class<?>[] pages = {com.app.lmaq.view.Activity_webview_readme.class,
@@ -175,7 +175,7 @@ public class WebPagesTest extends AppTestCase {
         }
     }
 
-    // J30: the lecture-hall button asks for login when logged out, else posts 40002.
+    // The lecture-hall button asks for login when logged out, else posts 40002.
     @Test
     public void lectureHallButton() {
         Activity_lecturhall_guidepage a = start(Activity_lecturhall_guidepage.class);
