@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.GeolocationPermissions;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -162,7 +160,7 @@ public class Activity_webview_agreement extends BaseActivity {
         Logger.i("URL = " + H5_url);
         mWebview.loadUrl(H5_url);
         // 设置地理位置权限
-        mWebview.setWebChromeClient(new GeolocationChromeClient());
+        mWebview.setWebChromeClient(new GeolocationChromeClient(context));
         //判断是H5还是native界面
         mWebview.setWebViewClient(new WebViewClient() {
             @TargetApi(Build.VERSION_CODES.M)
@@ -192,30 +190,6 @@ public class Activity_webview_agreement extends BaseActivity {
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
-    }
-
-    //授权
-    private class GeolocationChromeClient extends WebChromeClient {
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissions.Callback callback) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);// 询问用户是否允许该网页获取位置
-            builder.setTitle(getResources().getString(R.string.txt_tips));
-            builder.setMessage(origin + " 请求获取您的位置信息");
-            builder.setPositiveButton(getResources().getString(R.string.txt_sure), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.invoke(origin, true, false);
-                }
-            });
-            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.invoke(origin, false, false);
-                }
-            });
-            builder.show();
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
-        }
-
     }
 
     @Event(value = {R.id.toback, R.id.txt_logout})

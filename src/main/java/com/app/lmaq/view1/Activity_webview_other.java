@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.GeolocationPermissions;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,27 +56,6 @@ public class Activity_webview_other extends BaseActivity {
     String H5_url = "";
     String H5_url_title = "";
     Boolean isShow_logout_bt =false;
-    private class GeolocationChromeClient extends WebChromeClient {
-        //设置地理位置访问权限
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);// 询问用户是否允许该网页获取位置
-            builder.setTitle(getResources().getString(R.string.txt_tips));
-            builder.setMessage(origin + " 请求获取您的位置信息");
-            builder.setPositiveButton(getResources().getString(R.string.txt_sure), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.invoke(origin, true, false);
-                }
-            });
-            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    callback.invoke(origin, false, false);
-                }
-            });
-            builder.show();
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
-        }
-    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -181,7 +158,7 @@ public class Activity_webview_other extends BaseActivity {
         Logger.i("URL = "+H5_url);
         mWebview.loadUrl(H5_url);
         //设置Web视图
-        mWebview.setWebChromeClient(new GeolocationChromeClient());
+        mWebview.setWebChromeClient(new GeolocationChromeClient(context));
         mWebview.setWebViewClient(new WebViewClient() {
 
             @Override
